@@ -1,0 +1,177 @@
+package app.ui.screens;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import app.util.FileUtils;
+
+import d.n.a.b;
+
+import editor.free.ephoto.vn.ephoto.R;
+import editor.free.ephoto.vn.ephoto.ui.widget.EphotoImageView;
+
+import g.e.a.g_2;
+
+import java.io.File;
+
+/**
+ * Full-screen preview dialog for one image path. GIF paths go to gifView and all other paths are
+ * decoded as a bitmap into photoView.
+ */
+public class ImagePreviewFragment extends b {
+
+    public PhotoView photoView;
+    public EphotoImageView gifView;
+    public String imageUrl;
+    public RelativeLayout backgroundLayout;
+    public j.a.a.a.a photoAttacher;
+
+    /**
+     * The path is stored in the arguments under "image" so it survives fragment re-creation.
+     * onCreate reads it back from there.
+     */
+    public static ImagePreviewFragment newInstance(final String url) {
+        final ImagePreviewFragment f = new ImagePreviewFragment();
+
+        final Bundle args = new Bundle();
+        args.putString("image", url);
+        f.setArguments(args);
+
+        return f;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // By this point onCreate has set imageUrl and onCreateView has bound the views.
+        if (FileUtils.isGifFile(imageUrl)) {
+            // GIFs are opened as local files, so imageUrl must be a file-system path here and not
+            // a remote URL.
+            File file = new File(imageUrl);
+            gifView.setGifUri(Uri.fromFile(file));
+        } else {
+            // Non-GIF images are requested with ARGB_8888, the full-colour bitmap format, and
+            // delivered into photoView.
+            g_2<Bitmap> newImage =
+                    g.e.a.b.a(this).b();
+            newImage.a(imageUrl);
+            ((g_2<Bitmap>) newImage
+                    .a(DecodeFormat.PREFER_ARGB_8888))
+                    .a(new g.e.a.p.h.b(photoView) {
+                        @Override
+                        public void a(final Bitmap bitmap, g.e.a.p.i.b<? super Bitmap> glideAnimation) {
+                            super.a(bitmap, glideAnimation);
+                        }});
+        }
+        photoAttacher.a(backgroundLayout);
+        // Tapping the backdrop closes the dialog, the same as btnClose.
+        backgroundLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final Bundle args = getArguments();
+        if (args != null) {
+            imageUrl = args.getString("image");
+        }
+
+        photoAttacher = new j.a.a.a.a(getActivity());
+        photoAttacher.a(8);
+        photoAttacher.a(8.0f);
+        photoAttacher.c(true);
+        photoAttacher.d(true);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        final Window window = dialog.getWindow();
+        if (window != null) {
+            // A window feature has to be requested before the dialog content is set. Doing it
+            // right after creation keeps the title bar off.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+        }
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.image_preview_detail, container, false);
+        photoView = rootView.findViewById(R.id.imageView);
+        gifView = rootView.findViewById(R.id.gifView);
+        backgroundLayout = rootView.findViewById(R.id.background);
+        rootView.findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        photoAttacher.e();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clears the dialog's stored dismiss message before the view is torn down, so the teardown
+        // does not deliver it.
+        if (getDialog() != null)
+            getDialog().setDismissMessage(null);
+
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        super.onDismiss(dialog);
+        photoAttacher.f();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        final boolean retain = getRetainInstance();
+
+        photoAttacher.b(retain);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
+        if (dialog != null) {
+            final Window window = dialog.getWindow();
+            if (window != null) {
+                // This runs after super.onStart(), which shows the dialog. MATCH_PARENT both ways
+                // plus a transparent window background lets the layout fill the screen.
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package editor.free.ephoto.vn.ephoto.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import editor.free.ephoto.vn.ephoto.R;
+
+import g.e.a.b;
+
+public class EphotoMenuHeader extends FrameLayout {
+
+    public ImageView mImageView;
+
+    public EphotoMenuHeader(Context context) {
+        super(context);
+        initView();
+    }
+
+    public final void initView() {
+        inflate(getContext(), R.layout.menu_material_design, this);
+        ButterKnife.bind(this);
+
+        // This must follow bind, since mImageView is assigned only there and would still be null
+        // before it.
+        b.d(getContext()).a(R.drawable.rsz_material_design).a(mImageView);
+    }
+
+    public EphotoMenuHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public EphotoMenuHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+}

@@ -1,0 +1,21 @@
+package ly.img.android.sdk.tools;
+
+class AbstractToolPanel$1 implements Runnable {
+    final AbstractToolPanel panel;
+
+    AbstractToolPanel$1(AbstractToolPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Removes the view only if no attach reactivated the panel in the meantime. Both references
+     * are always cleared.
+     */
+    public void run() {
+        if (this.panel.parentView != null && !this.panel.isActivated) {
+            this.panel.parentView.removeView(this.panel.toolView);
+        }
+        this.panel.parentView = null;
+        this.panel.toolView = null;
+    }
+}
