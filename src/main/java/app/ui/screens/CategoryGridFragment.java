@@ -3,14 +3,11 @@ package app.ui.screens;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-
-import app.ui.adapters.CategoryAdapter;
-import app.util.ItemSpacingDecoration;
-import app.util.Logger;
+import android.support.v7.widget.GridLayoutManager;
 
 import editor.free.ephoto.vn.ephoto.MainApplication;
 import editor.free.ephoto.vn.ephoto.R;
+import editor.free.ephoto.vn.ephoto.ui.adapter.ListCategoryAdapter;
 import editor.free.ephoto.vn.ephoto.ui.fragment.BaseRecyclerFragment;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.CategoryAdItem;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.CategoryData;
@@ -19,11 +16,15 @@ import editor.free.ephoto.vn.ephoto.ui.model.entity.PhotoEditorCategoryItem;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.StickerCategoryManagerItem;
 import editor.free.ephoto.vn.ephoto.ui.model.network.AppClient;
 import editor.free.ephoto.vn.ephoto.ui.model.network.GetListCategory;
+import editor.free.ephoto.vn.ephoto.utils.LogUtils;
+import editor.free.ephoto.vn.ephoto.utils.MarginDecorationForCategory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import s.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Two-column category grid loaded from the network. It shows placeholder cells while loading and
@@ -38,8 +39,8 @@ public class CategoryGridFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refresh() {
+        super.refresh();
         loadData();
     }
 
@@ -49,48 +50,48 @@ public class CategoryGridFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initArguments() {
+    public void initData() {
 
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ItemSpacingDecoration dividerItemDecoration = new ItemSpacingDecoration(getContext());
+        MarginDecorationForCategory dividerItemDecoration = new MarginDecorationForCategory(getContext());
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         loadData();
     }
 
     /**
-     * Five null entries stand in for loading cells. CategoryAdapter receives nulls here, so it
+     * Five null entries stand in for loading cells. ListCategoryAdapter receives nulls here, so it
      * must accept them.
      */
     public final void showPlaceholder() {
-        Logger.d(tag, "applyDataPlaceHolder");
+        LogUtils.debug(tag, "applyDataPlaceHolder");
         final ArrayList<CategoryItem> categoryItems = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             categoryItems.add(null);
         }
-        final CategoryAdapter adapter = new CategoryAdapter(categoryItems);
+        final ListCategoryAdapter adapter = new ListCategoryAdapter(categoryItems);
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setContentShown(true);
+        setLoading(true);
     }
 
     public final void loadData() {
-        Logger.d(tag, "loadData");
+        LogUtils.debug(tag, "loadData");
         // Every load, including a pull-to-refresh, first resets the grid to placeholders.
         showPlaceholder();
         AppClient.getClient(getContext())
-                .a(GetListCategory.class)
+                .create(GetListCategory.class)
                 .getCategoryList()
-                .a(new f_2<CategoryData>() {
+                .enqueue(new Callback<CategoryData>() {
                     @Override
-                    public void a(s.d_2<CategoryData> call, final s.r_2<CategoryData> response) {
-                        // The response can arrive after the fragment is destroyed. Returning early
-                        // keeps it from touching views that no longer exist.
-                        if (destroyed) {
+                    public void onResponse(Call<CategoryData> call, final Response<CategoryData> response) {
+                        // The response can arrive after the fragment has paused or is gone. Returning
+                        // early keeps it from touching views that may no longer exist.
+                        if (paused) {
                             return;
                         }
                         swipeRefreshLayout.setRefreshing(false);
@@ -100,24 +101,24 @@ public class CategoryGridFragment extends BaseRecyclerFragment {
                             public void run() {
                                 // If this is null, showCategories returns without changes and the
                                 // placeholders stay.
-                                showCategories(response.a());
+                                showCategories(response.body());
                             }
                         });
                     }
 
                     @Override
-                    public void a(s.d_2<CategoryData> call, Throwable t) {
-                        if (destroyed) {
+                    public void onFailure(Call<CategoryData> call, Throwable t) {
+                        if (paused) {
                             return;
                         }
                         swipeRefreshLayout.setRefreshing(false);
-                        Logger.d(tag, "ex: " + t.getMessage());
+                        LogUtils.debug(tag, "ex: " + t.getMessage());
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // On failure the content area is hidden and a short toast is
                                 // shown. Pull-to-refresh starts a new load.
-                                setContentShown(false);
+                                setLoading(false);
                                 Toast.makeText(getContext(), "Something went wrong !!", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -154,12 +155,12 @@ public class CategoryGridFragment extends BaseRecyclerFragment {
         }
         // The span lookup reads view types from this adapter, so adapter and layout manager are
         // replaced together.
-        final CategoryAdapter adapter = new CategoryAdapter(categoryItemList);
+        final ListCategoryAdapter adapter = new ListCategoryAdapter(categoryItemList);
         final GridLayoutManager layoutManager =
                 new GridLayoutManager(getContext(), 2);
-        layoutManager.setSpanSizeLookup(new GridLayoutManager.b() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int b(int position) {
+            public int getSpanSize(int position) {
                 // view type 2 takes the whole row
                 return adapter.getItemViewType(position) == 2
                         ? layoutManager.getSpanCount()
@@ -168,6 +169,6 @@ public class CategoryGridFragment extends BaseRecyclerFragment {
         });
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setContentShown(true);
+        setLoading(true);
     }
 }

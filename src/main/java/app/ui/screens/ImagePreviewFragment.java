@@ -14,17 +14,23 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.github.chrisbanes.photoview.PhotoView;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import app.util.FileUtils;
 
-import d.n.a.b;
+import android.support.v4.app.DialogFragment;
 
 import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.ui.widget.EphotoImageView;
 
-import g.e.a.g_2;
+import uk.co.senab.photoview.PhotoView;
+
+import fr.tvbarthel.lib.blurdialogfragment.BlurDialogEngine;
 
 import java.io.File;
 
@@ -32,13 +38,13 @@ import java.io.File;
  * Full-screen preview dialog for one image path. GIF paths go to gifView and all other paths are
  * decoded as a bitmap into photoView.
  */
-public class ImagePreviewFragment extends b {
+public class ImagePreviewFragment extends DialogFragment {
 
     public PhotoView photoView;
     public EphotoImageView gifView;
     public String imageUrl;
     public RelativeLayout backgroundLayout;
-    public j.a.a.a.a photoAttacher;
+    public BlurDialogEngine photoAttacher;
 
     /**
      * The path is stored in the arguments under "image" so it survives fragment re-creation.
@@ -66,18 +72,18 @@ public class ImagePreviewFragment extends b {
         } else {
             // Non-GIF images are requested with ARGB_8888, the full-colour bitmap format, and
             // delivered into photoView.
-            g_2<Bitmap> newImage =
-                    g.e.a.b.a(this).b();
-            newImage.a(imageUrl);
-            ((g_2<Bitmap>) newImage
-                    .a(DecodeFormat.PREFER_ARGB_8888))
-                    .a(new g.e.a.p.h.b(photoView) {
+            BitmapTypeRequest<String> newImage =
+                    Glide.with(this).fromString().asBitmap();
+            newImage.load(imageUrl);
+            ((BitmapRequestBuilder<String, Bitmap>) newImage
+                    .format(DecodeFormat.PREFER_ARGB_8888))
+                    .into(new BitmapImageViewTarget(photoView) {
                         @Override
-                        public void a(final Bitmap bitmap, g.e.a.p.i.b<? super Bitmap> glideAnimation) {
-                            super.a(bitmap, glideAnimation);
+                        public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            super.onResourceReady(bitmap, glideAnimation);
                         }});
         }
-        photoAttacher.a(backgroundLayout);
+        photoAttacher.setBlurredBackgroundView(backgroundLayout);
         // Tapping the backdrop closes the dialog, the same as btnClose.
         backgroundLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,11 +102,11 @@ public class ImagePreviewFragment extends b {
             imageUrl = args.getString("image");
         }
 
-        photoAttacher = new j.a.a.a.a(getActivity());
-        photoAttacher.a(8);
-        photoAttacher.a(8.0f);
-        photoAttacher.c(true);
-        photoAttacher.d(true);
+        photoAttacher = new BlurDialogEngine(getActivity());
+        photoAttacher.setBlurRadius(8);
+        photoAttacher.setDownScaleFactor(8.0f);
+        photoAttacher.setUseRenderScript(true);
+        photoAttacher.setBlurActionBar(true);
     }
 
     @Override
@@ -133,7 +139,7 @@ public class ImagePreviewFragment extends b {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        photoAttacher.e();
+        photoAttacher.onDestroy();
     }
 
     @Override
@@ -149,7 +155,7 @@ public class ImagePreviewFragment extends b {
     @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
-        photoAttacher.f();
+        photoAttacher.onDismiss();
     }
 
     @Override
@@ -157,7 +163,7 @@ public class ImagePreviewFragment extends b {
         super.onResume();
         final boolean retain = getRetainInstance();
 
-        photoAttacher.b(retain);
+        photoAttacher.onResume(retain);
     }
 
     @Override

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
+import com.crashlytics.android.Crashlytics;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import app.config.AppConfig;
@@ -37,9 +38,13 @@ import editor.free.ephoto.vn.mvp.view.fragment.RecommendDialogFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import l.a.z.b;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import modules.common.logging.crash.ErrorReporter;
 import modules.history.ui.fragment.HistoryFragment;
 
 /**
@@ -49,7 +54,7 @@ public class TimelineFragment extends BaseViewPagerFragment {
 
     public String screenName;
     public String effectFromPush = "";
-    public l.a.t.a disposables;
+    public CompositeDisposable disposables;
     public ReminderWidgetView reminderView;
     public BaseViewPagerFragment.FragmentAdapter pagerAdapter;
     public View noAdsButton;
@@ -82,8 +87,8 @@ public class TimelineFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void b(int position) {
-        super.b(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
 
         // Position 0 is newestTab in both layouts. Selecting it marks the reminder as seen.
         if (position == 0 && reminderView != null) {
@@ -168,8 +173,8 @@ public class TimelineFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void initView(View view) {
-        super.initView(view);
+    public void initViews(View view) {
+        super.initViews(view);
         final AdBannerWidget bannerView = getActivity().findViewById(R.id.bannerView);
         // These views live in the activity layout, not this fragment's. They may be absent, so
         // each use is null-checked.
@@ -225,13 +230,13 @@ public class TimelineFragment extends BaseViewPagerFragment {
         mViewPager.setAdapter(pagerAdapter);
         // The adapter must be set first, or there is no page to select.
         mViewPager.setCurrentItem(startTab);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
 
         final SmartTabLayout slidingTabMenu = getActivity().findViewById(R.id.slidingTabMenu);
         // SmartTabLayout builds its tabs from the pager's adapter, so this follows setAdapter.
         slidingTabMenu.setViewPager(mViewPager);
 
-        setContentShown(true);
+        setLoading(true);
 
         loadCategories();
     }
@@ -239,7 +244,7 @@ public class TimelineFragment extends BaseViewPagerFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables = new l.a.t.a();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -250,7 +255,7 @@ public class TimelineFragment extends BaseViewPagerFragment {
     @Override
     public void onStop() {
         super.onStop();
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
@@ -259,7 +264,7 @@ public class TimelineFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void initArguments() {
+    public void initData() {
         final Bundle args = getArguments();
 
         if (args != null) {
@@ -271,34 +276,34 @@ public class TimelineFragment extends BaseViewPagerFragment {
 
     public final void loadCategories() {
         addDisposable(AppClient.getClient(getContext())
-                .a(GetListCategory.class)
+                .create(GetListCategory.class)
                 .listCategory()
-                .a(l.a.s.b.a.a())
-                .b(b.b())
-                .a(new l.a.v.e_2<CategoryData, ArrayList<CategoryItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<CategoryData, ArrayList<CategoryItem>>() {
                     @Override
-                    public ArrayList<CategoryItem> a(final CategoryData categoryData) throws Exception {
+                    public ArrayList<CategoryItem> apply(final CategoryData categoryData) throws Exception {
                         // Arrays.asList is fixed-size, so the copy gives TimelineActivity a list
                         // it can change in size.
                         return new ArrayList<>(Arrays.asList(categoryData.getCategory_list()));
                     }
                 })
-                .a(list -> {
+                .subscribe(list -> {
                     // Categories are handed over only when the host is TimelineActivity. Any other
                     // host drops them.
                     if (getContext() instanceof TimelineActivity) {
                         ((TimelineActivity) getContext()).setCategories(list);
                     }
-                }, ErrorReporter::report));
+                }, Crashlytics::logException));
     }
 
     public final void loadEffects() {
         addDisposable(AppClient.getClient(getContext())
-                .a(GetListEffect.class)
+                .create(GetListEffect.class)
                 .popupEffectList(effectFromPush)
-                .a(new l.a.v.e_2<EffectData, ArrayList<RecommendDialogItem>>() {
+                .map(new Function<EffectData, ArrayList<RecommendDialogItem>>() {
                     @Override
-                    public ArrayList<RecommendDialogItem> a(final EffectData effectData) throws Exception {
+                    public ArrayList<RecommendDialogItem> apply(final EffectData effectData) throws Exception {
                         final EffectItem[] effectItems = effectData.getEffect_list();
                         // A growable ArrayList is built here so the extra item can be appended
                         // below.
@@ -314,9 +319,9 @@ public class TimelineFragment extends BaseViewPagerFragment {
                         return itemList;
                     }
                 })
-                .b(b.b())
-                .a(l.a.s.b.a.a())
-                .a(list -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     // The type-2 extra item is added only for non-premium users when AppConfig
                     // enables it. It always goes last.
                     if (list != null
@@ -339,7 +344,7 @@ public class TimelineFragment extends BaseViewPagerFragment {
 
         // Full version layout, with 6 pages: New 0, Event 1, Categories 2, Popular 3, History 4,
         // Favourites 5.
-        if (MainApplication.isFullVersion(getContext())) {
+        if (MainApplication.isMainApp(getContext())) {
             pageCount = 6;
             newestTab = 0;
             eventTab = 1;
@@ -387,8 +392,8 @@ public class TimelineFragment extends BaseViewPagerFragment {
         }
     }
 
-    public final void addDisposable(l.a.t.b disposable) {
-        disposables.b(disposable);
+    public final void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**
@@ -396,7 +401,7 @@ public class TimelineFragment extends BaseViewPagerFragment {
      * activity.
      */
     public final void showRecommendDialog(final ArrayList<RecommendDialogItem> recommendList) {
-        addDisposable(l.a.a.a(new Runnable() {
+        addDisposable(Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 RecommendDialogFragment.showDialog(
@@ -404,7 +409,7 @@ public class TimelineFragment extends BaseViewPagerFragment {
                         recommendList);
             }
         })
-                .a(l.a.s.b.a.a())
-                .a());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe());
     }
 }

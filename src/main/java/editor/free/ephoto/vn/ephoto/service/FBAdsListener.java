@@ -17,7 +17,7 @@ class FBAdsListener implements NativeAdsManager.Listener {
     @Override
     public final void onAdsLoaded() {
         StringBuilder sb = new StringBuilder("adLoaded : ");
-        sb.append(manager.e.size());
+        sb.append(manager.getUniqueNativeAdCount());
 
         // The manager is stored only for a MainApplication; the service stops either way.
         if (service.getApplication() instanceof MainApplication) {
@@ -30,7 +30,7 @@ class FBAdsListener implements NativeAdsManager.Listener {
     @Override
     public final void onAdError(AdError adError) {
         StringBuilder sb = new StringBuilder("adError : ");
-        sb.append(adError.i);
+        sb.append(adError.getErrorMessage());
         // On error nothing is stored and the service simply stops.
         service.stopSelf();
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import editor.free.ephoto.vn.ephoto.ui.model.entity.AdvertiseItem;
-import editor.free.ephoto.vn.ephoto.utils.pref.PrefUtils;
+import editor.free.ephoto.vn.mvp.usecase.advertising.PrefAdmobUseCase;
 
 /**
  * Started, not bound: loads one native ad and stops itself when a listener fires.
@@ -27,9 +27,9 @@ public class LoadAdmobNativeAdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AdvertiseItem adItem = PrefUtils.getInstance(this).getAdmobNativeItem();
+        AdvertiseItem adItem = PrefAdmobUseCase.getInstance().findAdmobNativeItem();
         if (adItem == null){
-            // Nothing stored, so the service stops without requesting an ad.
+            // No such slot in the app config, so the service stops without requesting an ad.
             stopSelf();
         }
         else {
@@ -51,11 +51,11 @@ public class LoadAdmobNativeAdService extends Service {
 
                 // Configure video options
                 VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-                videoOptionsBuilder.a = true;
+                videoOptionsBuilder.setStartMuted(true);
                 VideoOptions videoOptions = videoOptionsBuilder.build();
 
                 NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-                adOptionsBuilder.d = videoOptions;
+                adOptionsBuilder.setVideoOptions(videoOptions);
                 NativeAdOptions adOptions = adOptionsBuilder.build();
                 // Both ad formats share one loader; whichever listener fires stops the service.
                 builder.withNativeAdOptions(adOptions);

@@ -13,12 +13,12 @@ public class FacebookAnalyticsUtils {
     private static final String className = FacebookAnalyticsUtils.class.getSimpleName();
 
     /**
-     * Initialises the Facebook SDK only when FacebookSdk.a() returns false. Every logger calls
-     * this before AppEventsLogger.a.
+     * Initialises the Facebook SDK only when FacebookSdk.isInitialized() returns false. Every logger calls
+     * this before AppEventsLogger.newLogger.
      */
     private static void ensureSdkInitialized(Context context) {
-        if (!FacebookSdk.a()) {
-            FacebookSdk.a(context);
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(context);
         }
     }
 
@@ -28,77 +28,77 @@ public class FacebookAnalyticsUtils {
         // A null or empty category logs nothing.
         if (category == null || category.equals("")) return;
 
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_clicked_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_clicked_" + category, null);
     }
 
     public static void logCategoryOpenStore(Context context, String category) {
         ensureSdkInitialized(context);
         if (category == null || category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_open_store_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_open_store_" + category, null);
     }
 
     public static void logCategoryInstalled(Context context, String category) {
         ensureSdkInitialized(context);
         if (category == null || category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_installed_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_installed_" + category, null);
     }
 
     public static void logCategoryDrawerAction(Context context, String category) {
         ensureSdkInitialized(context);
         if (category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_drawer_action_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_drawer_action_" + category, null);
     }
 
     public static void logCategoryEffect(Context context, String category) {
         ensureSdkInitialized(context);
         if (category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_effect_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_effect_" + category, null);
     }
 
     public static void logCategorySaveEffect(Context context, String category) {
         ensureSdkInitialized(context);
         if (category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_save_effect_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_save_effect_" + category, null);
     }
 
     public static void logCategoryReminder(Context context, String category) {
         ensureSdkInitialized(context);
         if (category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_reminder_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_reminder_" + category, null);
     }
 
     public static void logCategoryTimeline(Context context, String category) {
         ensureSdkInitialized(context);
         if (category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_timeline_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_timeline_" + category, null);
     }
 
     public static void logCategoryPremium(Context context, String category) {
         ensureSdkInitialized(context);
         if (category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_premium_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_premium_" + category, null);
     }
 
     public static void logCategoryInstagramRecommend(Context context, String category) {
         ensureSdkInitialized(context);
         if (category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_instagram_recommend_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_instagram_recommend_" + category, null);
     }
 
     public static void logCategoryVideoReward(Context context, String category) {
         ensureSdkInitialized(context);
         if (category.equals("")) return;
-        AppEventsLogger logger = AppEventsLogger.a(context);
-        logger.a("cat_video_reward_" + category, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(context);
+        logger.logEvent("cat_video_reward_" + category, null);
     }
 }

@@ -36,12 +36,18 @@ public abstract class BasePresenter<T extends BasePresenter.View> {
     }
 
     void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
+    }
+
+    /**
+     * The presenter's start step, called by its view; subclasses override it.
+     */
+    public void start() {
     }
 
     private void clearDisposables() {
-        if (!this.disposables.b()) {
-            this.disposables.a();
+        if (!this.disposables.isDisposed()) {
+            this.disposables.clear();
         }
     }
 

@@ -85,7 +85,7 @@ public class FaceDetectPresenter extends BasePresenter<FaceDetectPresenter.View>
         // Only one image is sent in this flow, so its index is always 0.
         item.setImage_index(0);
         Gson gson = new Gson();
-        String result = gson.a(item);
+        String result = gson.toJson(item);
         LogUtils.debug(tag, result);
 
         uploadBitmap(result, bitmap);
@@ -119,11 +119,11 @@ public class FaceDetectPresenter extends BasePresenter<FaceDetectPresenter.View>
         // Registered with the base class so detach() ends the request.
         addDisposable(
                 AppClient.getClient(context)
-                        .a(UploadImageToServer.class)
+                        .create(UploadImageToServer.class)
                         .uploadImageV2(encodedImage)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .a(data -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(data -> {
                             String url = data.getImage();
                             LogUtils.debug(tag, "image: " + url);
                             // The second request starts only after the upload returns a URL. On an
@@ -150,11 +150,11 @@ public class FaceDetectPresenter extends BasePresenter<FaceDetectPresenter.View>
         String effectId = "5c0b38262ea7b984478c2e8a";
         addDisposable(
                 AppClient.getClient(context)
-                        .a(CreateImage.class)
+                        .create(CreateImage.class)
                         .testUpload(effectId, imageUrls, imgWidth, face_detects)
-                        .a(AndroidSchedulers.a())
-                        .b(Schedulers.b())
-                        .a(realUrl -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(realUrl -> {
                                     Toast.makeText(context, realUrl, Toast.LENGTH_SHORT).show();
                                 },
                                 error -> {

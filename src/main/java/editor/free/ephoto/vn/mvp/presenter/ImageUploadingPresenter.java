@@ -107,7 +107,7 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
     private void startTimeout() {
         // A value from 78 to 98 divided by 100. Example: 85 gives 0.85, the share the progress
         // view fills within the timeout.
-        float totalPercent = AndroidUtils.randomBetween(78, 98) / 100f;
+        float totalPercent = AndroidUtils.randomInt(78, 98) / 100f;
         int timeout;
         // 8 s for classify 1, otherwise 10 s. Premium overrides both with 15 s.
         if (effectDetail.getEffect_info().getEffect_classify() == 1)
@@ -119,10 +119,10 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
         getView().showProgress(timeout, totalPercent);
         // onTimeout fires when the timer elapses, whatever the upload state, unless detach() ends
         // it first.
-        addDisposable(Observable.a(timeout, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .b(AndroidSchedulers.a())
-                .b(data -> {
+        addDisposable(Observable.timer(timeout, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
                     getView().onTimeout();
                 }));
     }
@@ -155,12 +155,12 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
         String encodedImage = Base64.encodeToString(imgByte, Base64.DEFAULT);
         addDisposable(
                 AppClient.getClient(context)
-                        .a(UploadImageToServer.class)
+                        .create(UploadImageToServer.class)
                         .uploadImageV2(encodedImage)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .a(5l)
-                        .a(data -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .retry(5l)
+                        .subscribe(data -> {
                             try {
                                 // A response without success stops the chain at onUploadFailed,
                                 // and the remaining pictures are not uploaded.
@@ -230,7 +230,7 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
 
 
         Gson gson = new Gson();
-        String faceDetectResult = gson.a(item);
+        String faceDetectResult = gson.toJson(item);
         LogUtils.debug(tag, faceDetectResult);
         faceDetectResults.add(faceDetectResult);
 
@@ -311,12 +311,12 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
         String imgWidth = "" + AndroidUtils.getScreenSize(AndroidUtils.getActivity(context))[0];
         addDisposable(
                 AppClient.getClient(context)
-                        .a(CreateImage.class)
+                        .create(CreateImage.class)
                         .uploadImageV3(effectId, texts, imageUrls, imgWidth, faceDetectResults)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .a(5l)
-                        .a(data -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .retry(5l)
+                        .subscribe(data -> {
                             try {
                                 // An exception thrown by the view callback or by starting the
                                 // download is reported as a create failure.
@@ -337,11 +337,11 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
         getView().onDownloading();
         addDisposable(
                 AppClient.getClient(context)
-                        .a(DownloadImageClient.class)
+                        .create(DownloadImageClient.class)
                         .downloadFile(url)
-                        .a(AndroidSchedulers.a())
-                        .b(Schedulers.b())
-                        .a(data -> {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(data -> {
                             String path = saveResponseToFile(data, AndroidUtils.getFileExtension(url));
                             // An empty path means the save failed.
                             if (!TextUtils.isEmpty(path))
@@ -368,7 +368,7 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
             OutputStream os = null;
             try {
                 byte[] fileBytes = new byte[4096];
-                is = body.c();
+                is = body.byteStream();
                 os = new FileOutputStream(file);
                 while (true) {
                     int read = is.read(fileBytes);

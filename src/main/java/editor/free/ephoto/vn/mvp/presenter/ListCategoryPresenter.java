@@ -44,10 +44,10 @@ public class ListCategoryPresenter extends BasePresenter<ListCategoryPresenter.V
         // replaces them.
         showPlaceholders();
         addDisposable(
-                AppClient.getClient(context).a(GetListCategory.class).listCategory()
-                        .a(AndroidSchedulers.a())
-                        .b(Schedulers.b())
-                        .a(data -> {
+                AppClient.getClient(context).create(GetListCategory.class).listCategory()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .map(data -> {
                             ArrayList<CategoryItem> categories = new ArrayList<>(Arrays.asList(data.getCategory_list()));
                             // The editor and sticker entries go at positions 2 and 3 only when the
                             // server returns at least 5 categories. Example: 5 categories become
@@ -68,7 +68,7 @@ public class ListCategoryPresenter extends BasePresenter<ListCategoryPresenter.V
                             }
                             return categories;
                         })
-                        .a(categories -> {
+                        .subscribe(categories -> {
                             getView().showCategories(categories);
                         }, error -> {
                             LogUtils.debug(tag, "ex: " + error.getMessage());

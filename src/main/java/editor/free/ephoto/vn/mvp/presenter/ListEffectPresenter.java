@@ -40,11 +40,11 @@ public class ListEffectPresenter extends BasePresenter<ListEffectPresenter.View>
      */
     public void loadEffects(String categoryId, int page) {
         addDisposable(
-                AppClient.getClient(context).a(GetListEffect.class)
+                AppClient.getClient(context).create(GetListEffect.class)
                         .getListEffects("" + categoryId, String.valueOf(page))
-                        .b(Schedulers.b())
-                        .a(2l).a(AndroidSchedulers.a())
-                        .a(data -> {
+                        .subscribeOn(Schedulers.io())
+                        .retry(2l).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(data -> {
                             getView().showEffects(data, page);
                         }, error -> {
                             // On error the view receives nothing. The new Throwable keeps the
@@ -59,11 +59,11 @@ public class ListEffectPresenter extends BasePresenter<ListEffectPresenter.View>
 
     public void loadEffectsOtherApps(String categoryId, int page) {
         addDisposable(
-                AppClient.getClient(context).a(GetListEffect.class)
+                AppClient.getClient(context).create(GetListEffect.class)
                         .getListEffectOtherApps("" + categoryId, String.valueOf(page))
-                        .b(Schedulers.b())
-                        .a(2l).a(AndroidSchedulers.a())
-                        .a(data -> getView().showEffects(data, page),
+                        .subscribeOn(Schedulers.io())
+                        .retry(2l).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(data -> getView().showEffects(data, page),
                                 error -> {
                                     String mess = error.getMessage();
                                     String message = tag + " " + mess;

@@ -27,7 +27,7 @@ public class ListEventEffectPresenter extends BasePresenter<ListEventEffectPrese
     }
 
     @Override
-    public void clearDisposables() {
+    public void start() {
         //Show placeholders
         ArrayList<EffectItem> placeholders = new ArrayList<>();
         // Five null entries stand in for the rows until real data arrives, so the view must accept
@@ -46,10 +46,10 @@ public class ListEventEffectPresenter extends BasePresenter<ListEventEffectPrese
     public void loadEventEffects(int offset) {
         addDisposable(AppClient.getClient(context).create(GetListEffect.class)
                 .getListEventEffect(String.valueOf(offset))
-                .b(Schedulers.b())
-                .a(2L)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .retry(2L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     getView().showEffects(response, offset);
                 }, e -> {
                     // The presenter tag is put in the message so the report shows which list

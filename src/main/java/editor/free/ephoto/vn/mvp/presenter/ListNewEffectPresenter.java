@@ -27,7 +27,7 @@ public class ListNewEffectPresenter extends BasePresenter<ListNewEffectPresenter
     }
 
     @Override
-    public void clearDisposables() {
+    public void start() {
         //Show placeholders
         ArrayList<EffectItem> placeholders = new ArrayList<>();
         // Five null entries stand in for the rows until real data arrives, so the view must accept
@@ -45,10 +45,10 @@ public class ListNewEffectPresenter extends BasePresenter<ListNewEffectPresenter
     public void loadNewEffects(int offset) {
         addDisposable(AppClient.getClient(context).create(GetListEffect.class)
                 .listNewEffect("", String.valueOf(offset))
-                .b(Schedulers.b())
-                .a(2L)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .retry(2L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     getView().showEffects(response, offset);
                 }, e -> {
                     // The tag is prefixed to the original message so the report shows this

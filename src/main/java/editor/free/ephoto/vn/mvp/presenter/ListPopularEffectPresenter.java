@@ -27,7 +27,7 @@ public class ListPopularEffectPresenter extends BasePresenter<ListPopularEffectP
     }
 
     @Override
-    public void clearDisposables() {
+    public void start() {
         //Show placeholders
         ArrayList<EffectItem> list = new ArrayList<>();
         // Five null entries act as placeholders, so every item the view receives here is null.
@@ -44,10 +44,10 @@ public class ListPopularEffectPresenter extends BasePresenter<ListPopularEffectP
     public void loadPopularEffects(int offset) {
         addDisposable(AppClient.getClient(context).create(GetListEffect.class)
                 .listPopularEffect(String.valueOf(offset))
-                .b(Schedulers.b())
-                .a(2L)
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> getView().showEffects(response, offset), e -> {
+                .subscribeOn(Schedulers.io())
+                .retry(2L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> getView().showEffects(response, offset), e -> {
                     String errMess = tag + " " + e.getMessage();
                     Throwable throwable = new Throwable(errMess);
                     // The wrapped Throwable reuses the original stack trace while carrying this

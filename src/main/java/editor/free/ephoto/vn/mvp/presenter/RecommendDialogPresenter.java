@@ -16,7 +16,7 @@ public class RecommendDialogPresenter extends BasePresenter<RecommendDialogPrese
     }
 
     @Override
-    public void clearDisposables() {
+    public void start() {
         // The context must be an Activity, otherwise this cast throws ClassCastException.
         int[] screenSize = AndroidUtils.getScreenSize((Activity) context);
         int width = screenSize[0];

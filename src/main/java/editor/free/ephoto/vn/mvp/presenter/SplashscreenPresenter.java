@@ -6,6 +6,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 
 import editor.free.ephoto.vn.ephoto.MainApplication;
+import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.AdvertiseItem;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.AdvertiseModel;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.ThemeEntity;
@@ -41,24 +42,24 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
     }
 
     @Override
-    public void clearDisposables() {
+    public void start() {
         // Crash reporting is set up here. The callable returns null and the result callback does
         // nothing.
         addDisposable(Observable.fromCallable(() -> {
             Fabric.with(context, new Crashlytics());
             return null;
-        }).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(unused -> {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(unused -> {
 
                 }));
     }
 
     public void loadTheme() {
         addDisposable(Observable.fromCallable(() -> PrefUtils.getInstance(context).getTheme())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(themeEntity -> getView().showTheme(themeEntity), e -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(themeEntity -> getView().showTheme(themeEntity), e -> {
                     // On failure the view still gets a call, with a null theme, so it must handle
                     // null.
                     getView().showTheme(null);
@@ -73,21 +74,21 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
             e.onNext(count);
             e.onComplete();
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(integer -> getView().showCounter(integer)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> getView().showCounter(integer)));
     }
 
     public void loadLocation() {
         // The stored country code is pushed into MainApplication first, so a value exists before
         // the network reply arrives.
-        addDisposable(AppClient.getClient(context, "http://ip-api.com/")
+        addDisposable(AppClient.getClient(context, context.getString(R.string.location_url))
                 .create(GetLocationClient.class)
                 .getLocation()
-                .a((Consumer<Disposable>) disposable ->
+                .doOnSubscribe((Consumer<Disposable>) disposable ->
                         MainApplication.setCountryCode(PrefUtils.getInstance(context).getCountryCode()))
-                .b(Schedulers.b())
-                .a(locationItem -> {
+                .subscribeOn(Schedulers.io())
+                .map(locationItem -> {
                     String locationCode = locationItem.getCountryCode();
                     // The fresh code is saved to prefs and to MainApplication, so the next launch
                     // starts from it.
@@ -95,9 +96,9 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
                     MainApplication.setCountryCode(locationCode);
                     return locationCode;
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((code) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((code) -> {
                     LogUtils.log(tag, "location: " + code);
                 }, Crashlytics::logException));
     }
@@ -108,9 +109,9 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
     public void loadAdvertise() {
         addDisposable(AppClient.getClient(context).create(GetAdverClient.class)
                 .getAdvertise()
-                .a(2L)
-                .b(Schedulers.b())
-                .a(new Consumer<Disposable>() {
+                .retry(2L)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         //Use the stored advertise until the new one is loaded
@@ -121,8 +122,8 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
                         MainApplication.setCachedAdvertise(oldAdvertise);
                     }
                 })
-                .b(Schedulers.b())
-                .a(model -> {
+                .subscribeOn(Schedulers.io())
+                .map(model -> {
                     // The fresh model replaces the cached one before the full-start item is looked
                     // up from it.
                     MainApplication.setAdvertise(model);
@@ -133,18 +134,18 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
                     // The empty string carries no meaning. It only feeds the next step.
                     return "";
                 })
-                .a((s) -> {
+                .map((s) -> {
                     // Called only for the side effect of getInstance. Its result is discarded.
                     AdmobNativeAdvancedUtils.getInstance();
                     return true;
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
                     // Tells the view that advertising is ready once the earlier steps have
                     // finished.
                     getView().onAdvertiseReady();
                 })
-                .a(unused -> {
+                .subscribe(unused -> {
 
                 }, e -> {
                     // Failures are sent to both analytics and crash reporting.
@@ -156,18 +157,18 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
     public void scheduleShortDelay() {
         // Uses a 5-second value. It ends by calling onShortDelayElapsed, and errors go to crash
         // reporting.
-        addDisposable(Observable.a(5L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(l -> {
+        addDisposable(Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     getView().onShortDelayElapsed();
                 }, Crashlytics::logException));
     }
 
     public void scheduleLongDelay() {
         // Uses a 10-second value. It ends by calling onLongDelayElapsed.
-        addDisposable(Observable.a(10L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(l -> {
+        addDisposable(Observable.timer(10L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     getView().onLongDelayElapsed();
                 }, Crashlytics::logException));
     }

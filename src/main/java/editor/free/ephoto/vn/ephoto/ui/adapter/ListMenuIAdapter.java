@@ -49,7 +49,7 @@ public class ListMenuIAdapter extends RecyclerView.Adapter<ListMenuIAdapter.Menu
         }
         // The pro version drops the pro row. The banner then sits at position 5 and categories
         // start at 6.
-        if(MainApplication.isProVersion()){
+        if(MainApplication.isPremium()){
             headerCount = 6;
             showProItem = false;
         } else {

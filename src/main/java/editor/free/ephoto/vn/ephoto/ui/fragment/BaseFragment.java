@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import editor.free.ephoto.vn.ephoto.utils.LogUtils;
 
-import ly.img.android.R;
+import editor.free.ephoto.vn.ephoto.R;
 
 /**
  * Base for screens: subclasses supply the layout id and initData. The view is inflated and

@@ -141,8 +141,8 @@ public class EffectDetailFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected void reloadContent() {
-        super.reloadContent();
+    protected void refresh() {
+        super.refresh();
     }
 
     public void loadEffects(final String page) {
@@ -203,7 +203,7 @@ public class EffectDetailFragment extends BaseRecyclerFragment {
         }
 
         // add ads
-        if(!MainApplication.isProVersion() && AdmobNativeAdvancedUtils.getInstance().hasAd()) {
+        if(!MainApplication.isPremium() && AdmobNativeAdvancedUtils.getInstance().hasAd()) {
             // Insert indexes are within this page. Example: with 8 effects, an ad goes in at 2 (9
             // items) and a second at 9 (10 items). With 2 to 7 effects only the first ad is added.
             // With fewer than 2 effects, including none, one ad is appended.

@@ -95,10 +95,10 @@ public class ImageDetailBlurDialogFragment extends DialogFragment {
         }
 
         blurEngine = new BlurDialogEngine(getActivity());
-        blurEngine.a(8);
-        blurEngine.a(8.0f);
-        blurEngine.d(true);
-        blurEngine.c(true);
+        blurEngine.setBlurRadius(8);
+        blurEngine.setDownScaleFactor(8.0f);
+        blurEngine.setBlurActionBar(true);
+        blurEngine.setUseRenderScript(true);
 
     }
 
@@ -142,7 +142,7 @@ public class ImageDetailBlurDialogFragment extends DialogFragment {
         } else {
             Glide.with(this)
                     .load(imagePath)
-                    .h()
+                    .asBitmap()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .into(new BitmapImageViewTarget(photoView) {
                         @Override
@@ -157,7 +157,7 @@ public class ImageDetailBlurDialogFragment extends DialogFragment {
 
         // The container listener is set after the views are inflated. A tap on the backdrop
         // dismisses the dialog just as the close button does.
-        blurEngine.a(container);
+        blurEngine.setBlurredBackgroundView(container);
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,19 +170,19 @@ public class ImageDetailBlurDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        blurEngine.a(getRetainInstance());
+        blurEngine.onResume(getRetainInstance());
     }
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
-        blurEngine.a();
+        blurEngine.onDismiss();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        blurEngine.b();
+        blurEngine.onDestroy();
     }
 
     /**

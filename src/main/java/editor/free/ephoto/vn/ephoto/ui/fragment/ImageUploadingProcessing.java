@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 
 import com.bumptech.glide.DrawableTypeRequest;
-import com.bumptech.glide.GenericTranscodeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.Target;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -46,7 +46,7 @@ import editor.free.ephoto.vn.ephoto.ui.model.network.UploadImageToServer;
 import editor.free.ephoto.vn.ephoto.usecase.ImglyUseCase;
 import editor.free.ephoto.vn.ephoto.utils.AndroidUtils;
 import editor.free.ephoto.vn.ephoto.utils.FacebookAnalyticsUtils;
-import editor.free.ephoto.vn.ephoto.utils.pref.PrefUtils;
+import editor.free.ephoto.vn.mvp.usecase.advertising.PrefAdmobUseCase;
 
 import flepsik.github.com.progress_ring.ProgressRingView;
 
@@ -59,9 +59,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.internal.operators.OnSubscribeRedo;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs the result pipeline in fixed order: upload each input picture, ask the server to compose
@@ -82,17 +81,17 @@ public class ImageUploadingProcessing extends BaseFragment {
     public static int processDuration = 20000;
     private boolean resumed = false;
     private EffectDetail effectDetail;
-    @Bind(2131230979)
+    @BindView(2131230979)
     View mLayoutAdmobNative;
-    @Bind(2131230984)
+    @BindView(2131230984)
     View mLayoutProcess;
-    @Bind(2131231075)
+    @BindView(2131231075)
     TextView mProcessText;
-    @Bind(2131230835)
+    @BindView(2131230835)
     ProgressRingView mProgressRing;
-    @Bind(2131231091)
+    @BindView(2131231091)
     View mRetryButton;
-    @Bind(2131231176)
+    @BindView(2131231176)
     TextView mTextDes;
     private ArrayList<PictureItem> uploadPictures;
     private LinkedList<PictureItem> pendingPictures;
@@ -108,15 +107,15 @@ public class ImageUploadingProcessing extends BaseFragment {
         return fragment;
     }
     @Override
-    protected final void readArguments() {
+    protected final void initData() {
         Bundle args = getArguments();
         if (args != null) {
             this.effectDetail = args.getParcelable("data");
         }
     }
     @Override
-    protected final void initView(View view) {
-        super.initView(view);
+    protected final void initViews(View view) {
+        super.initViews(view);
         this.mRetryButton.setVisibility(View.GONE);
     }
     float progress;
@@ -133,34 +132,34 @@ public class ImageUploadingProcessing extends BaseFragment {
         this.mProgressRing.setListener(value -> ImageUploadingProcessing.this.mProcessText.setText(((int) (value * 100.0f)) + " %"));
         prepareImages();
         if (AndroidUtils.randomInt(0, 100) <= 100 && !AndroidUtils.shouldSkipAds(getContext()) && !MainApplication.isPremium()) {
-            AdvertiseItem advertiseItem = PrefUtils.getInstance(getContext()).getInterstitialAdvertise();
+            AdvertiseItem advertiseItem = PrefAdmobUseCase.getInstance().findFullGenEffectItem();
             if (advertiseItem != null) {
                 if (advertiseItem.getAd_brand().equals("adx")) {
                     String adUnitId = advertiseItem.getCode();
                     PublisherInterstitialAd adxInterstitial = new PublisherInterstitialAd(getContext());
                     this.adxInterstitial = adxInterstitial;
-                    adxInterstitial.a.a(adUnitId);
-                    // b() marks adFinished and c() opens the save screen with editedImagePath.
+                    adxInterstitial.setAdUnitId(adUnitId);
+                    // onAdLoaded() marks adFinished and onAdClosed() opens the save screen with editedImagePath.
                     // onActivityResult sets that path before it reaches the interstitial.
-                    this.adxInterstitial.a.a(new AdListener() {
+                    this.adxInterstitial.setAdListener(new AdListener() {
                         @Override
                         public final void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
                         }
 
                         @Override
-                        public final void b() {
-                            super.b();
+                        public final void onAdLoaded() {
+                            super.onAdLoaded();
                             adFinished = true;
                         }
 
                         @Override
-                        public final void c() {
+                        public final void onAdClosed() {
                             openImageSave(editedImagePath);
                         }
                     });
                     PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
-                    this.adxInterstitial.a.a(builder.build().a);
+                    this.adxInterstitial.loadAd(builder.build());
                 } else if (advertiseItem.getAd_brand().equals("admob")) {
                     String adUnitId = advertiseItem.getCode();
                     new StringBuilder().append(this.tag).append("ad");
@@ -174,14 +173,14 @@ public class ImageUploadingProcessing extends BaseFragment {
                         }
 
                         @Override
-                        public final void b() {
-                            super.b();
+                        public final void onAdLoaded() {
+                            super.onAdLoaded();
                             new StringBuilder().append(tag).append("ad");
                             adFinished = true;
                         }
 
                         @Override
-                        public final void c() {
+                        public final void onAdClosed() {
                             openImageSave(editedImagePath);
                         }
                     });
@@ -199,7 +198,7 @@ public class ImageUploadingProcessing extends BaseFragment {
         if (MainApplication.isPremium()) {
             this.mLayoutAdmobNative.setVisibility(View.GONE);
         } else {
-            if (PrefUtils.getInstance(getContext()).getNativeAdvertise() == null) {
+            if (PrefAdmobUseCase.getInstance().findNativeEffectItem() == null) {
                 this.mLayoutAdmobNative.setVisibility(View.GONE);
             } else {
                 this.mLayoutAdmobNative.setVisibility(View.VISIBLE);
@@ -317,10 +316,10 @@ public class ImageUploadingProcessing extends BaseFragment {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             String postImage = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
-            OnSubscribeRedo.a(AppClient.getClient(getContext()).a(UploadImageToServer.class)
+            AppClient.getClient(getContext()).create(UploadImageToServer.class)
                     .uploadImageV2(postImage)
-                    .b(Schedulers.newThread()).a(AndroidSchedulers.a()), 5L)
-                    .a(o -> onImageUploaded(pos, (UploadImageEntity)o),
+                    .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).retry(5L)
+                    .subscribe(o -> onImageUploaded(pos, (UploadImageEntity)o),
                             o -> onImageUploadError((Throwable)o));
         }
     }
@@ -385,10 +384,10 @@ public class ImageUploadingProcessing extends BaseFragment {
         } catch (Exception e) {
         }
         currWidth = AndroidUtils.getScreenSize(getActivity())[0];
-        OnSubscribeRedo.a(AppClient.getClient(getContext())
-                .a(CreateImage.class)
-                .uploadImageV2(this.effectDetail.getId(), textValues, uploadImage, currWidth + "").b(Schedulers.newThread()).a(AndroidSchedulers.a()), 5L)
-                .a(o -> onImageCreated((UploadImageEntity)o),
+        AppClient.getClient(getContext())
+                .create(CreateImage.class)
+                .uploadImageV2(this.effectDetail.getId(), textValues, uploadImage, currWidth + "").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).retry(5L)
+                .subscribe(o -> onImageCreated((UploadImageEntity)o),
                         o -> onCreateImageError((Throwable)o));
     }
     String resultUrl = "";
@@ -458,11 +457,11 @@ public class ImageUploadingProcessing extends BaseFragment {
                 // before doInBackground started.
                 long downloadDuration = System.currentTimeMillis() - this.startTime;
 
-                MainApplication.getTracker().a(new HitBuilders.TimingBuilder()
-                        .b("image")
-                        .a("image")
+                MainApplication.getTracker().send(new HitBuilders.TimingBuilder()
+                        .setCategory("image")
+                        .setVariable("image")
                         .setValue(downloadDuration)
-                        .a());
+                        .build());
 
                 imageDownloaded = true;
                 localImagePath = willEditImage;
@@ -502,24 +501,22 @@ public class ImageUploadingProcessing extends BaseFragment {
             }
             try {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .a(AppClient.getInterceptForHeader(owner.getContext()))
-                    .b(TimeUnit.SECONDS);
-                builder.w = true;
+                    .addInterceptor(AppClient.getInterceptForHeader(owner.getContext()))
+                    .readTimeout(120, TimeUnit.SECONDS);
+                builder.retryOnConnectionFailure(true);
                 OkHttpClient client = builder
-                    .a(TimeUnit.SECONDS)
-                    .c(TimeUnit.SECONDS)
-                    .a();
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .writeTimeout(120, TimeUnit.SECONDS)
+                    .build();
                 // Registers a loader built on this client, so image fetches go through AppClient's
                 // header interceptor.
-                Glide.a(owner.getContext()).a(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
-                Class fileClass = File.class;
+                Glide.get(owner.getContext()).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
                 DrawableTypeRequest request = Glide
-                        .b(owner.getContext())
-                        .a(imageUrl);
+                        .with(owner.getContext())
+                        .load(imageUrl);
                 // Blocks this background thread for at most 120 seconds. A timeout throws and ends
                 // in the "" return.
-                File file = (File) ((GenericTranscodeRequest) new GenericTranscodeRequest<>(fileClass, request, request.a,
-                        InputStream.class, File.class, request.b)).e().i().get(120L, TimeUnit.SECONDS);
+                File file = (File) request.downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get(120L, TimeUnit.SECONDS);
                 boolean isImage = true;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the image header, without allocating pixels. A width or height of -1
@@ -624,9 +621,9 @@ public class ImageUploadingProcessing extends BaseFragment {
                 // listener opens the save screen. Otherwise the save screen opens at once.
                 if (this.adFinished) {
                     if (this.admobInterstitial != null) {
-                        this.admobInterstitial.a.b();
+                        this.admobInterstitial.show();
                     } else if (this.adxInterstitial != null) {
-                        this.adxInterstitial.a.b();
+                        this.adxInterstitial.show();
                     } else {
                         openImageSave(path);
                     }

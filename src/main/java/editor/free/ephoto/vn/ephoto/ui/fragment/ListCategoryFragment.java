@@ -49,32 +49,32 @@ public class ListCategoryFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected void loadArguments() {
+    protected void initData() {
     }
 
     private void loadData() {
         LogUtils.log(TAG, "loadData");
         applyPlaceholder();
-        AppClient.getClient(getContext()).a(GetListCategory.class).getCategoryList().enqueue(new Callback<CategoryData>() {
+        AppClient.getClient(getContext()).create(GetListCategory.class).getCategoryList().enqueue(new Callback<CategoryData>() {
 
             @Override
             public void onResponse(Call<CategoryData> call, final Response<CategoryData> response) {
-                // While the loading flag is true, the callback returns here. In that case the
+                // While the fragment is paused, the callback returns here. In that case the
                 // refresh indicator and the list are left as they are.
-                if (loading) return;
-                refreshLayout.setRefreshing(false);
+                if (paused) return;
+                swipeRefreshLayout.setRefreshing(false);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showCategories(response.d());
+                        showCategories(response.body());
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<CategoryData> call, Throwable t) {
-                if (loading) return;
-                refreshLayout.setRefreshing(false);
+                if (paused) return;
+                swipeRefreshLayout.setRefreshing(false);
                 LogUtils.log(TAG, "ex: " + t.getMessage());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -122,7 +122,7 @@ public class ListCategoryFragment extends BaseRecyclerFragment {
 
         // The ad goes in at index 4 only if the list now has more than 6 entries, which takes at
         // least 5 categories. Seven entries become [A, B, Editor, Sticker, Ad, C, D, E].
-        if (!MainApplication.isAdFree()) {
+        if (!MainApplication.isPremium()) {
             CategoryAdItem adItem = CategoryAdItem.instanceAdCategoryBigFB();
             if (sList.size() > 6)
                 sList.add(4, adItem);

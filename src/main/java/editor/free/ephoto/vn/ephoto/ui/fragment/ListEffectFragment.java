@@ -39,7 +39,7 @@ public class ListEffectFragment extends BaseRecyclerFragment {
     private GridLayoutManager layoutManager;
 
     @Override
-    protected void loadArguments() {
+    protected void initData() {
         // Missing arguments or a missing "data" parcelable are ignored. categoryId then stays null
         // and is sent as the text "null", because it is joined with "" in the request.
         try {
@@ -86,14 +86,14 @@ public class ListEffectFragment extends BaseRecyclerFragment {
     }
 
     private void loadEffects(String pageNum) {
-        AppClient.getClient(getContext()).a(GetListEffect.class)
+        AppClient.getClient(getContext()).create(GetListEffect.class)
                 .getListEffects(categoryId + "", pageNum)
-                .b(Schedulers.b())
-                .a(2L)
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> {
-                    if (loading) return;
-                    refreshLayout.setRefreshing(false);
+                .subscribeOn(Schedulers.io())
+                .retry(2L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
+                    if (paused) return;
+                    swipeRefreshLayout.setRefreshing(false);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -101,8 +101,8 @@ public class ListEffectFragment extends BaseRecyclerFragment {
                         }
                     });
                 }, throwable -> {
-                    if (loading) return;
-                    refreshLayout.setRefreshing(false);
+                    if (paused) return;
+                    swipeRefreshLayout.setRefreshing(false);
                     // The error is wrapped with the fragment tag in front of its message. The
                     // original stack trace is kept, so the report still points at the failing
                     // call.
@@ -119,14 +119,14 @@ public class ListEffectFragment extends BaseRecyclerFragment {
     }
 
     private void loadOtherAppsEffects(String pageNum) {
-        AppClient.getClient(getContext()).a(GetListEffect.class)
+        AppClient.getClient(getContext()).create(GetListEffect.class)
                 .getListEffectOtherApps(categoryId + "", pageNum)
-                .b(Schedulers.b())
-                .a(2L)
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> {
-                    if (loading) return;
-                    refreshLayout.setRefreshing(false);
+                .subscribeOn(Schedulers.io())
+                .retry(2L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
+                    if (paused) return;
+                    swipeRefreshLayout.setRefreshing(false);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -134,8 +134,8 @@ public class ListEffectFragment extends BaseRecyclerFragment {
                         }
                     });
                 }, throwable -> {
-                    if (loading) return;
-                    refreshLayout.setRefreshing(false);
+                    if (paused) return;
+                    swipeRefreshLayout.setRefreshing(false);
                     Throwable t = new Throwable(TAG + " " + throwable.getMessage());
                     t.setStackTrace(throwable.getStackTrace());
                     Crashlytics.logException(t);
@@ -177,7 +177,7 @@ public class ListEffectFragment extends BaseRecyclerFragment {
         // Ad rules: with showAdOnFirstPage, any page of at least 10 items gets an ad at index 10.
         // A page of exactly 10 gets it as its last entry. Otherwise the adapter must already hold
         // 20 or more items and the page must have more than 10.
-        if (!MainApplication.isAdFree()) {
+        if (!MainApplication.isPremium()) {
             if (MainApplication.showAdOnFirstPage) {
                 if (listItems.size() >= 10)
                     listItems.add(10, EffectAdItem.instanceAdMediumFB());

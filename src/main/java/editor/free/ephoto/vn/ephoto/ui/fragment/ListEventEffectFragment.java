@@ -65,14 +65,14 @@ public class ListEventEffectFragment extends BaseRecyclerFragment {
         // Only page 1 swaps in the placeholder grid. Later pages are appended below the items
         // already shown.
         if (pageNum.equals("1")) showPlaceholder();
-        AppClient.getClient(getContext()).a(GetListEffect.class)
+        AppClient.getClient(getContext()).create(GetListEffect.class)
                 .getListEventEffect(pageNum)
-                .b(Schedulers.b())
-                .a(2L)
-                .a(AndroidSchedulers.mainThread())
-                .a(data -> {
-                    if (loading) return;
-                    refreshLayout.setRefreshing(false);
+                .subscribeOn(Schedulers.io())
+                .retry(2L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
+                    if (paused) return;
+                    swipeRefreshLayout.setRefreshing(false);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -80,8 +80,8 @@ public class ListEventEffectFragment extends BaseRecyclerFragment {
                         }
                     });
                 }, throwable -> {
-                    if (loading) return;
-                    refreshLayout.setRefreshing(false);
+                    if (paused) return;
+                    swipeRefreshLayout.setRefreshing(false);
                     // The error is wrapped with the fragment tag while keeping the original stack
                     // trace, so the logged report names this screen.
                     Throwable t = new Throwable(TAG + " " + throwable.getMessage());
@@ -112,7 +112,7 @@ public class ListEventEffectFragment extends BaseRecyclerFragment {
         ArrayList<EffectItem> listItems = new ArrayList<>(Arrays.asList(items));
         // Unlike ListEffectFragment, every page of at least 10 items gets an ad, whatever is
         // already shown. A page of 10 items becomes 11 entries with the ad last.
-        if (!MainApplication.isAdFree() && listItems.size() >= 10) {
+        if (!MainApplication.isPremium() && listItems.size() >= 10) {
             listItems.add(10, EffectAdItem.instanceAdMediumFB());
         }
         if (adapter != null) {
@@ -143,7 +143,7 @@ public class ListEventEffectFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected void loadArguments() {
+    protected void initData() {
 
     }
 }

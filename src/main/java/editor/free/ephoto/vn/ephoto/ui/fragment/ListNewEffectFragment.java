@@ -2,6 +2,7 @@ package editor.free.ephoto.vn.ephoto.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import editor.free.ephoto.vn.ephoto.MainApplication;
@@ -18,8 +19,8 @@ import editor.free.ephoto.vn.ephoto.utils.helper.EndlessRecyclerViewScrollListen
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Two-column grid of new effects, loaded page by page as the user scrolls, with an optional ad
@@ -39,13 +40,13 @@ public class ListNewEffectFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected final void initViews() {
-
+    protected final void initViews(android.view.View view) {
+        super.initViews(view);
     }
 
     @Override
-    protected final void reload() {
-        super.reload();
+    protected final void refresh() {
+        super.refresh();
         // Page counting restarts and the old adapter is dropped, so the first response builds a
         // fresh list instead of appending to the stale one.
         scrollListener.resetState();
@@ -60,7 +61,7 @@ public class ListNewEffectFragment extends BaseRecyclerFragment {
         layoutManager = new GridLayoutManager(getContext(),2);
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
-            public final void onLoadMore(int page) {
+            public final void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 loadPage(String.valueOf(page));
             }
         };
@@ -80,19 +81,19 @@ public class ListNewEffectFragment extends BaseRecyclerFragment {
             }
             placeholderAdapter = new ListEffectAdapter(cat_item);
             mRecyclerView.setAdapter(placeholderAdapter);
-            showContent(true);
+            setLoading(true);
         }
         AppClient.getClient(getContext())
                 .create(GetListEffect.class)
                 .listNewEffect("", page)
-                .b(Schedulers.newThread()).a(AndroidSchedulers.mainThread())
-                .a((data) -> onEffectsLoaded(data)
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((data) -> onEffectsLoaded(data)
                         , (throwable)-> onLoadFailed());
     }
 
     final void onEffectsLoaded(EffectData data) {
-        // Responses that arrive after the fragment is destroyed are ignored.
-        if (!isDestroyed) {
+        // Responses that arrive while the fragment is paused or gone are ignored.
+        if (!paused) {
             swipeRefreshLayout.setRefreshing(false);
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
@@ -105,7 +106,7 @@ public class ListNewEffectFragment extends BaseRecyclerFragment {
                         }
                         ArrayList list = new ArrayList<>(Arrays.asList(effect_list));
                         // Insert an ad at position 10 of the page
-                        if(!MainApplication.isAdFree()){
+                        if(!MainApplication.isPremium()){
                             // Here any page with at least ten items gets the ad after its tenth
                             // item; e.g. a 12-item page becomes 13 entries with the ad at index
                             // 10.
@@ -147,7 +148,7 @@ public class ListNewEffectFragment extends BaseRecyclerFragment {
                             mRecyclerView.setAdapter(adapter);
                             mRecyclerView.addOnScrollListener(scrollListener);
                         }
-                        showContent(true);
+                        setLoading(true);
                     }
                 }
             });
@@ -158,7 +159,7 @@ public class ListNewEffectFragment extends BaseRecyclerFragment {
      * On failure the list already shown is kept and only a toast is raised.
      */
     final void onLoadFailed () {
-        if (!isDestroyed) {
+        if (!paused) {
             swipeRefreshLayout.setRefreshing(false);
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {

@@ -2,6 +2,7 @@ package editor.free.ephoto.vn.ephoto.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import editor.free.ephoto.vn.ephoto.MainApplication;
@@ -18,6 +19,7 @@ import editor.free.ephoto.vn.ephoto.utils.helper.EndlessRecyclerViewScrollListen
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -39,13 +41,13 @@ public class ListPopularEffectFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected final void initViews() {
-
+    protected final void initViews(android.view.View view) {
+        super.initViews(view);
     }
 
     @Override
-    protected final void reload() {
-        super.reload();
+    protected final void refresh() {
+        super.refresh();
         // Page counting restarts and the adapter is cleared, so the next first-page response
         // rebuilds the list instead of appending to it.
         scrollListener.resetState();
@@ -60,7 +62,7 @@ public class ListPopularEffectFragment extends BaseRecyclerFragment {
         layoutManager = new GridLayoutManager(getContext(),2);
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
-            public final void onLoadMore(int page) {
+            public final void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 loadPage(String.valueOf(page));
             }
         };
@@ -82,20 +84,20 @@ public class ListPopularEffectFragment extends BaseRecyclerFragment {
             }
             placeholderAdapter = new ListEffectAdapter(cat_item);
             mRecyclerView.setAdapter(placeholderAdapter);
-            showContent(true);
+            setLoading(true);
         }
         AppClient.getClient(getContext())
                 .create(GetListEffect.class)
                 .getListPopularEffect(page)
                 .enqueue(new Callback<EffectData>() {
                     @Override
-                    public final void onResponse(Response<EffectData> response) {
-                        // A late response after the fragment is destroyed touches no views.
-                        if (!isDestroyed) {
+                    public final void onResponse(Call<EffectData> call, Response<EffectData> response) {
+                        // A late response while the fragment is paused or gone touches no views.
+                        if (!paused) {
                             swipeRefreshLayout.setRefreshing(false);
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    EffectData data = response.b;
+                                    EffectData data = response.body();
                                     // A null body leaves the screen as it was, placeholders
                                     // included.
                                     if (data != null) {
@@ -106,7 +108,7 @@ public class ListPopularEffectFragment extends BaseRecyclerFragment {
                                         }
                                         ArrayList list = new ArrayList<>(Arrays.asList(effect_list));
                                         // Insert an ad at position 10 of the page
-                                        if (!MainApplication.isAdFree()) {
+                                        if (!MainApplication.isPremium()) {
                                             // In this mode every page of ten or more items carries
                                             // the ad at index 10, right after the first ten
                                             // effects.
@@ -149,7 +151,7 @@ public class ListPopularEffectFragment extends BaseRecyclerFragment {
                                             mRecyclerView.setAdapter(adapter);
                                             mRecyclerView.addOnScrollListener(scrollListener);
                                         }
-                                        showContent(true);
+                                        setLoading(true);
                                     }
                                 }
                             });
@@ -157,9 +159,9 @@ public class ListPopularEffectFragment extends BaseRecyclerFragment {
                     }
 
                     @Override
-                    public final void onFailure(Throwable throwable) {
+                    public final void onFailure(Call<EffectData> call, Throwable throwable) {
                         // On failure the current list stays and a toast reports the error.
-                        if (!isDestroyed) {
+                        if (!paused) {
                             swipeRefreshLayout.setRefreshing(false);
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {

@@ -8,9 +8,10 @@ import butterknife.Unbinder;
 
 import editor.free.ephoto.vn.ephoto.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 public class EffectHorizontalItemView_ViewBinding implements Unbinder {
+    private EffectHorizontalItemView target;
 
     public EffectHorizontalItemView_ViewBinding(EffectHorizontalItemView target) {
         this(target, target);
@@ -21,9 +22,21 @@ public class EffectHorizontalItemView_ViewBinding implements Unbinder {
      * form uses the view itself as source.
      */
     public EffectHorizontalItemView_ViewBinding(EffectHorizontalItemView target, View source) {
-        target.mHeaderView = c_2.b(source, R.id.headerImage, "field 'mHeaderView'", ImageView.class);
-        target.mTextView = c_2.b(source, R.id.textView, "field 'mTextView'", TextView.class);
-        target.mRootView = c_2.a(source, R.id.rootView, "field 'mRootView'");
+        this.target = target;
+
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.headerImage, "field 'mHeaderView'", ImageView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'mTextView'", TextView.class);
+        target.mRootView = Utils.findRequiredView(source, R.id.rootView, "field 'mRootView'");
     }
 
+    @Override
+    public void unbind() {
+        EffectHorizontalItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mHeaderView = null;
+        target.mTextView = null;
+        target.mRootView = null;
+    }
 }

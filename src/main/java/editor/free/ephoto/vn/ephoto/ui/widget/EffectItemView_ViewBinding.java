@@ -7,9 +7,10 @@ import butterknife.Unbinder;
 
 import editor.free.ephoto.vn.ephoto.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 public class EffectItemView_ViewBinding implements Unbinder {
+    private EffectItemView target;
 
     public EffectItemView_ViewBinding(EffectItemView target) {
         this(target, target);
@@ -20,14 +21,31 @@ public class EffectItemView_ViewBinding implements Unbinder {
      * loadPath on it. The other fields only need visibility or clicks, so they stay plain View.
      */
     public EffectItemView_ViewBinding(EffectItemView target, View source) {
-        target.mHeaderView = c_2.b(source, R.id.headerImage, "field 'mHeaderView'", EphotoImageView.class);
-        target.mTextView = c_2.b(source, R.id.textView, "field 'mTextView'", TextView.class);
-        target.mRootView = c_2.a(source, R.id.rootView, "field 'mRootView'");
-        target.proText = c_2.a(source, R.id.proText, "field 'proText'");
-        target.upcomingText = c_2.a(source, R.id.upcomingText, "field 'upcomingText'");
-        target.faceDetect = c_2.a(source, R.id.faceDetect, "field 'faceDetect'");
-        target.videoEffectIndicate = c_2.a(source, R.id.videoEffect, "field 'videoEffectIndicate'");
-        target.layoutContent = c_2.a(source, R.id.layoutContent, "field 'layoutContent'");
+        this.target = target;
+
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.headerImage, "field 'mHeaderView'", EphotoImageView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'mTextView'", TextView.class);
+        target.mRootView = Utils.findRequiredView(source, R.id.rootView, "field 'mRootView'");
+        target.proText = Utils.findRequiredView(source, R.id.proText, "field 'proText'");
+        target.upcomingText = Utils.findRequiredView(source, R.id.upcomingText, "field 'upcomingText'");
+        target.faceDetect = Utils.findRequiredView(source, R.id.faceDetect, "field 'faceDetect'");
+        target.videoEffectIndicate = Utils.findRequiredView(source, R.id.videoEffect, "field 'videoEffectIndicate'");
+        target.layoutContent = Utils.findRequiredView(source, R.id.layoutContent, "field 'layoutContent'");
     }
 
+    @Override
+    public void unbind() {
+        EffectItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mHeaderView = null;
+        target.mTextView = null;
+        target.mRootView = null;
+        target.proText = null;
+        target.upcomingText = null;
+        target.faceDetect = null;
+        target.videoEffectIndicate = null;
+        target.layoutContent = null;
+    }
 }

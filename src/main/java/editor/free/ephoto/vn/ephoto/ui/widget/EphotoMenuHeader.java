@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import editor.free.ephoto.vn.ephoto.R;
 
-import g.e.a.b;
+import com.bumptech.glide.Glide;
 
 public class EphotoMenuHeader extends FrameLayout {
 
@@ -26,7 +26,7 @@ public class EphotoMenuHeader extends FrameLayout {
 
         // This must follow bind, since mImageView is assigned only there and would still be null
         // before it.
-        b.d(getContext()).a(R.drawable.rsz_material_design).a(mImageView);
+        Glide.with(getContext()).load(R.drawable.rsz_material_design).into(mImageView);
     }
 
     public EphotoMenuHeader(Context context, AttributeSet attrs) {

@@ -7,9 +7,10 @@ import butterknife.Unbinder;
 
 import editor.free.ephoto.vn.ephoto.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 public class EphotoMenuHeader_ViewBinding implements Unbinder {
+    private EphotoMenuHeader target;
 
     public EphotoMenuHeader_ViewBinding(EphotoMenuHeader target) {
         this(target, target);
@@ -19,7 +20,17 @@ public class EphotoMenuHeader_ViewBinding implements Unbinder {
      * Binds the one field the header uses, the imageView child.
      */
     public EphotoMenuHeader_ViewBinding(EphotoMenuHeader target, View source) {
-        target.mImageView = c_2.b(source, R.id.imageView, "field 'mImageView'", ImageView.class);
+        this.target = target;
+
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'mImageView'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        EphotoMenuHeader target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImageView = null;
+    }
 }

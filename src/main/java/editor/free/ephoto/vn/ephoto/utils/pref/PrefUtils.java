@@ -73,7 +73,7 @@ public class PrefUtils {
         String json = getRecentPhotoJson();
         try {
             List<RecentPhotoEntity> list = new Gson().fromJson(json, new TypeToken<List<RecentPhotoEntity>>() {
-            }.b());
+            }.getType());
             return (ArrayList<RecentPhotoEntity>) list;
         } catch (Exception e) {
             return new ArrayList<>();
@@ -101,7 +101,7 @@ public class PrefUtils {
         list.add(photo);
 
         String json = new Gson().toJson(list, new TypeToken<List<RecentPhotoEntity>>() {
-        }.b());
+        }.getType());
         setRecentPhotoJson(json);
     }
 
@@ -119,7 +119,7 @@ public class PrefUtils {
         String json = getFavoriteEffectJson();
         try {
             List<EffectItem> list = new Gson().fromJson(json, new TypeToken<List<EffectItem>>() {
-            }.b());
+            }.getType());
             if (list == null) return new ArrayList<>();
             return (ArrayList<EffectItem>) list;
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class PrefUtils {
         list.add(item);
 
         String json = new Gson().toJson(list, new TypeToken<List<EffectItem>>() {
-        }.b());
+        }.getType());
         setFavoriteEffectJson(json);
     }
 
@@ -147,7 +147,7 @@ public class PrefUtils {
         list.remove(item);
 
         String json = new Gson().toJson(list, new TypeToken<List<EffectItem>>() {
-        }.b());
+        }.getType());
         setFavoriteEffectJson(json);
     }
 
@@ -391,7 +391,7 @@ public class PrefUtils {
         // The "[]" default gives an empty list rather than null when nothing is stored.
         String data = preferences.getString("TAG_STICKER_LIST", "[]");
         ArrayList<StickerCatItem> list = new Gson().fromJson(data, new TypeToken<List<StickerCatItem>>() {
-        }.b());
+        }.getType());
         return list;
     }
 
@@ -425,7 +425,7 @@ public class PrefUtils {
 
     private void saveStickerList(ArrayList<StickerCatItem> list) {
         String data = new Gson().toJson(list, new TypeToken<List<StickerCatItem>>() {
-        }.b());
+        }.getType());
         LogUtils.debug("SamplePrefs", "data: " + data);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("TAG_STICKER_LIST", data);

@@ -33,8 +33,8 @@ public class InterstitialAdUseCase {
         interstitialAd.setAdUnitId(adId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // eventListener is read when the callback runs, so a listener set after loadAd
                 // still receives the close.
                 if (eventListener != null)
@@ -42,8 +42,8 @@ public class InterstitialAdUseCase {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 LogUtils.debug("ADVERTISING_TAG", "full ad loaded");
             }
 
@@ -71,15 +71,15 @@ public class InterstitialAdUseCase {
             if (interstitialAd == null)
                 return false;
 
-            LogUtils.debug("ADVERTISING_TAG", "full ad isLoaded: " + interstitialAd.a());
-            return interstitialAd.a();
+            LogUtils.debug("ADVERTISING_TAG", "full ad isLoaded: " + interstitialAd.isLoaded());
+            return interstitialAd.isLoaded();
         }
         return false;
     }
 
     public void show() {
         if (adType == AdType.ADMOB) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 

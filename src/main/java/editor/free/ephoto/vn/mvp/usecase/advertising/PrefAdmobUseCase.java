@@ -85,6 +85,30 @@ public class PrefAdmobUseCase {
     }
 
     /**
+     * Same first-match scan, using isForNativeEffect, among the items of the "admob" brand.
+     */
+    public AdvertiseItem findAdmobNativeItem() {
+        return findNativeEffectItem("admob");
+    }
+
+    /**
+     * Same first-match scan, using isForNativeEffect, among the items of the "facebook" brand.
+     */
+    public AdvertiseItem findFacebookNativeItem() {
+        return findNativeEffectItem("facebook");
+    }
+
+    private AdvertiseItem findNativeEffectItem(String adBrand) {
+        for (AdvertiseItem item : MainApplication.getAppConfig().getAdvertising_list()) {
+            if (item.isForNativeEffect() && adBrand.equals(item.getAd_brand())) {
+                LogUtils.debug(tag, "native " + adBrand + ": " + item.getCode());
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Same first-match scan, using isForVideoReward.
      */
     public AdvertiseItem findVideoRewardItem() {

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (AdMob) com.google.android.gms.ads.MobileAds: no network, no SDK.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    private static String appId;
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationCode) {
+        appId = applicationCode;
+    }
+}

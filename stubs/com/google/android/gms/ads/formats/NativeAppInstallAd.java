@@ -1,0 +1,31 @@
+// Stand-in for Google Mobile Ads (AdMob) com.google.android.gms.ads.formats.NativeAppInstallAd: a
+// plain ad holding its texts.
+package com.google.android.gms.ads.formats;
+
+public class NativeAppInstallAd {
+    private final CharSequence headline;
+    private final CharSequence body;
+    private final CharSequence callToAction;
+
+    public NativeAppInstallAd(CharSequence headline, CharSequence body, CharSequence callToAction) {
+        this.headline = headline;
+        this.body = body;
+        this.callToAction = callToAction;
+    }
+
+    public CharSequence getHeadline() {
+        return headline;
+    }
+
+    public CharSequence getBody() {
+        return body;
+    }
+
+    public CharSequence getCallToAction() {
+        return callToAction;
+    }
+
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
+    }
+}
