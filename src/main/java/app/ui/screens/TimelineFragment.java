@@ -10,8 +10,7 @@ import com.crashlytics.android.Crashlytics;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import app.config.AppConfig;
-import app.util.Analytics;
-import app.util.prefs.AppPreferences;
+import editor.free.ephoto.vn.ephoto.utils.FacebookAnalyticsUtils;
 
 import editor.free.ephoto.vn.ephoto.MainApplication;
 import editor.free.ephoto.vn.ephoto.R;
@@ -29,10 +28,10 @@ import editor.free.ephoto.vn.ephoto.ui.model.network.GetListCategory;
 import editor.free.ephoto.vn.ephoto.ui.model.network.GetListEffect;
 import editor.free.ephoto.vn.ephoto.ui.widget.AdBannerWidget;
 import editor.free.ephoto.vn.ephoto.ui.widget.ReminderWidgetView;
-import editor.free.ephoto.vn.mvp.view.fragment.ListCategoryFragment;
-import editor.free.ephoto.vn.mvp.view.fragment.ListEventEffectFragment;
-import editor.free.ephoto.vn.mvp.view.fragment.ListNewEffectFragment;
-import editor.free.ephoto.vn.mvp.view.fragment.ListPopularEffectFragment;
+import editor.free.ephoto.vn.ephoto.ui.fragment.ListCategoryFragment;
+import editor.free.ephoto.vn.ephoto.ui.fragment.ListEventEffectFragment;
+import editor.free.ephoto.vn.ephoto.ui.fragment.ListNewEffectFragment;
+import editor.free.ephoto.vn.ephoto.ui.fragment.ListPopularEffectFragment;
 import editor.free.ephoto.vn.mvp.view.fragment.RecommendDialogFragment;
 
 import java.util.ArrayList;
@@ -105,17 +104,17 @@ public class TimelineFragment extends BaseViewPagerFragment {
         }
 
         if (position == eventTab) {
-            Analytics.logTimelineEvent(getContext(), "event");
+            FacebookAnalyticsUtils.logCategoryTimeline(getContext(), "event");
         } else if (position == favoritesTab) {
-            Analytics.logTimelineEvent(getContext(), "favorites");
+            FacebookAnalyticsUtils.logCategoryTimeline(getContext(), "favorites");
         } else if (position == categoryTab) {
-            Analytics.logTimelineEvent(getContext(), "category");
+            FacebookAnalyticsUtils.logCategoryTimeline(getContext(), "category");
         } else if (position == popularTab) {
-            Analytics.logTimelineEvent(getContext(), "popular");
+            FacebookAnalyticsUtils.logCategoryTimeline(getContext(), "popular");
         } else if (position == newestTab) {
-            Analytics.logTimelineEvent(getContext(), "newest");
+            FacebookAnalyticsUtils.logCategoryTimeline(getContext(), "newest");
         } else if (position == historyTab) {
-            Analytics.logTimelineEvent(getContext(), "history");
+            FacebookAnalyticsUtils.logCategoryTimeline(getContext(), "history");
         }
     }
 
@@ -184,7 +183,7 @@ public class TimelineFragment extends BaseViewPagerFragment {
             reminderView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    Analytics.logTimelineEvent(getContext(), "reminder");
+                    FacebookAnalyticsUtils.logCategoryTimeline(getContext(), "reminder");
                     // The reminder jumps to position 0, the newest tab.
                     mViewPager.setCurrentItem(0, true);
                 }
@@ -339,8 +338,8 @@ public class TimelineFragment extends BaseViewPagerFragment {
     public final void applyPlatformTabs() {
         // The history count picks the start tab. A count of 0 or 1 opens the event tab at 1, and 2
         // or more opens the newest tab at 0.
-        final int historyCount = AppPreferences.getInstance(getContext())
-                .getHistoryCount();
+        final int historyCount = HistoryFragment.getRecentPhotos(getContext())
+                .size();
 
         // Full version layout, with 6 pages: New 0, Event 1, Categories 2, Popular 3, History 4,
         // Favourites 5.

@@ -10,10 +10,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.github.florent37.fiftyshadesof.GreyDrawable;
-import com.github.florent37.fiftyshadesof.GreyDrawable$1;
-import com.github.florent37.fiftyshadesof.GreyDrawable$2;
-import com.github.florent37.fiftyshadesof.GreyDrawable$3;
-import com.github.florent37.fiftyshadesof.GreyDrawable$4;
 
 import java.lang.ref.WeakReference;
 
@@ -61,7 +57,7 @@ public abstract class ViewState<V extends View> {
         greyDrawable.g.setEvaluator(new ArgbEvaluator());
         greyDrawable.g.setRepeatMode(ValueAnimator.REVERSE);
         greyDrawable.g.setInterpolator(new LinearInterpolator());
-        greyDrawable.g.addUpdateListener(new GreyDrawable$1(greyDrawable));
+        greyDrawable.g.addUpdateListener(greyDrawable.pulseListener());
         greyDrawable.g.start();
     }
 
@@ -85,7 +81,7 @@ public abstract class ViewState<V extends View> {
                 if (view != null) {
                     final ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0F})
                             .setDuration(400L);
-                    animator.addListener(new GreyDrawable$2(greyDrawable, callback));
+                    animator.addListener(greyDrawable.contentFadeListener(callback));
                     animator.start();
                 }
             } else {
@@ -96,8 +92,8 @@ public abstract class ViewState<V extends View> {
                 greyDrawable.g.setDuration(200L);
                 greyDrawable.g.setEvaluator(new ArgbEvaluator());
                 greyDrawable.g.setInterpolator(new AccelerateInterpolator());
-                greyDrawable.g.addUpdateListener(new GreyDrawable$3(greyDrawable));
-                greyDrawable.g.addListener(new GreyDrawable$4(greyDrawable, callback));
+                greyDrawable.g.addUpdateListener(greyDrawable.backgroundFadeListener());
+                greyDrawable.g.addListener(greyDrawable.backgroundEndListener(callback));
                 greyDrawable.g.setStartDelay(50L);
                 // This 400 ms replaces the 200 ms above; with the 50 ms delay the fade ends about
                 // 450 ms after start.

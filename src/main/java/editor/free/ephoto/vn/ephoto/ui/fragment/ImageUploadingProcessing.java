@@ -222,7 +222,7 @@ public class ImageUploadingProcessing extends BaseFragment {
      * the next attempt animates from empty.
      */
     final void showRetry() {
-        if (!this.destroyed) {
+        if (!this.paused) {
             this.mTextDes.setVisibility(View.GONE);
             this.mRetryButton.setVisibility(View.VISIBLE);
             this.mProgressRing.setProgress(0.0f);
@@ -336,14 +336,14 @@ public class ImageUploadingProcessing extends BaseFragment {
             } else {
                 // A response that is not a success shows the server's info text and offers a retry
                 // without advancing.
-                if (!this.destroyed) {
+                if (!this.paused) {
                     Toast.makeText(getContext(), response.getInfo(), Toast.LENGTH_SHORT).show();
                 }
                 showRetry();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
-            if (!this.destroyed) {
+            if (!this.paused) {
                 Toast.makeText(getContext(), getResources().getString(R.string.dialog_error_connection) + ", ex: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
             showRetry();
@@ -351,7 +351,7 @@ public class ImageUploadingProcessing extends BaseFragment {
     }
     final void onImageUploadError(Throwable e) {
         Crashlytics.logException(e);
-        if (!this.destroyed) {
+        if (!this.paused) {
             Toast.makeText(getContext(), getResources().getString(R.string.dialog_error_connection) + ", ex: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         showRetry();
@@ -408,7 +408,7 @@ public class ImageUploadingProcessing extends BaseFragment {
             this.imageCreated = true;
 
         } catch (Exception e) {
-            if (!this.destroyed) {
+            if (!this.paused) {
                 Toast.makeText(getContext(), getResources().getString(R.string.dialog_error_connection), Toast.LENGTH_SHORT).show();
             }
             this.imageCreated = false;
@@ -447,7 +447,7 @@ public class ImageUploadingProcessing extends BaseFragment {
             super.onPostExecute(willEditImage);
 
             if (willEditImage.equals("")) {
-                if (!owner.destroyed) {
+                if (!owner.paused) {
                     Toast.makeText(owner.getContext(), owner.getString(R.string.dialog_error_connection), Toast.LENGTH_SHORT).show();
                 }
                 imageDownloaded = false;
@@ -548,7 +548,7 @@ public class ImageUploadingProcessing extends BaseFragment {
     // Runs once the image is downloaded and the waiting delay has passed
     final void proceedToEditor() {
         this.imageDownloaded = true;
-        if (!this.destroyed && this.resumed) {
+        if (!this.paused && this.resumed) {
             Activity activity;
             EffectInfo effectInfo = this.effectDetail.getEffect_info();
             boolean shouldKill;
@@ -646,7 +646,7 @@ public class ImageUploadingProcessing extends BaseFragment {
      */
     final void onReadyToProceed () {
         this.resumed = true;
-        if (!this.destroyed && this.imageDownloaded) {
+        if (!this.paused && this.imageDownloaded) {
             proceedToEditor();
         }
     }

@@ -32,6 +32,10 @@ import java.util.Arrays;
 public class ListEventEffectFragment extends BaseRecyclerFragment {
     private final String TAG = ListEventEffectFragment.class.getSimpleName();
 
+    public static ListEventEffectFragment newInstance() {
+        return new ListEventEffectFragment();
+    }
+
     private ListEffectAdapter adapter, placeholderAdapter;
     private GridLayoutManager layoutManager;
 

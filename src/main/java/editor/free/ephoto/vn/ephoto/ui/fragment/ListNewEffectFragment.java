@@ -28,6 +28,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ListNewEffectFragment extends BaseRecyclerFragment {
 
+    public static ListNewEffectFragment newInstance() {
+        return new ListNewEffectFragment();
+    }
+
     private final String tag = ListNewEffectFragment.class.getSimpleName();
     GridLayoutManager layoutManager;
     private ListEffectAdapter placeholderAdapter;

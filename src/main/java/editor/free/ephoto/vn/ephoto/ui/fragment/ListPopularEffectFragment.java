@@ -29,6 +29,10 @@ import retrofit2.Response;
  */
 public class ListPopularEffectFragment extends BaseRecyclerFragment {
 
+    public static ListPopularEffectFragment newInstance() {
+        return new ListPopularEffectFragment();
+    }
+
     private final String tag = ListPopularEffectFragment.class.getSimpleName();
     private ListEffectAdapter placeholderAdapter;
     ListEffectAdapter adapter;

@@ -16,7 +16,7 @@ import editor.free.ephoto.vn.ephoto.ui.model.entity.EffectItem;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.PictureItem;
 import editor.free.ephoto.vn.ephoto.utils.UriUtils;
 
-import g.g.b.a.a;
+import com.github.florent37.fiftyshadesof.GreyDrawable;
 
 public class EffectItemView extends FrameLayout {
 
@@ -125,7 +125,7 @@ public class EffectItemView extends FrameLayout {
     // Shows a placeholder background while no item is bound
     public final void setLoading(boolean isLoading) {
         if (isLoading) {
-            a drawable = new a();
+            GreyDrawable drawable = new GreyDrawable();
             setBackground(drawable);
             drawable.a(this, true);
         } else {

@@ -5,11 +5,12 @@ import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
-import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
+/**
+ * Downloads a file by its URL; the body is read whole before it is handed on.
+ */
 public interface DownloadImageClient {
-    @Streaming
     @GET
     Observable<ResponseBody> downloadFile(@Url String url);
 }

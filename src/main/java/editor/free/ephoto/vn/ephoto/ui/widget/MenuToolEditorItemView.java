@@ -1,0 +1,34 @@
+package editor.free.ephoto.vn.ephoto.ui.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import editor.free.ephoto.vn.ephoto.R;
+import editor.free.ephoto.vn.ephoto.ui.activity.GalleryPhotoActivity;
+
+/**
+ * Drawer row of the editor tool: opens the gallery of local photos for the photo editor.
+ */
+public class MenuToolEditorItemView extends FrameLayout {
+
+    public MenuToolEditorItemView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public final void initView() {
+        inflate(getContext(), R.layout.menu_item_view, this);
+        ((ImageView) findViewById(R.id.menuIcon)).setImageResource(R.drawable.menu_ic_tool);
+        ((TextView) findViewById(R.id.menuText)).setText(R.string.menu_tool_editor);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getContext().startActivity(new Intent(getContext(), GalleryPhotoActivity.class));
+            }
+        });
+    }
+}
