@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (classes into the class path, res for aapt) and generates R with Debian's aapt.
 set -euo pipefail
-target=$1; framework=$2
-top=$(cd "$target/.." && pwd)
+top=$1; target=$2; framework=$3
 pkgs=(); res=()
 unpack() { # $1 aar, $2 classes dir
   local dir=${1%.aar}

@@ -62,12 +62,17 @@ public class GreyDrawable extends Drawable {
     }
 
     /**
-     * Takes the pulse's color and redraws.
+     * Takes the pulse's color and redraws; the endless pulse stops once no view shows this
+     * drawable any more (a view drops the callback of a background it replaces).
      */
     public ValueAnimator.AnimatorUpdateListener pulseListener() {
         return new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                if (getCallback() == null) {
+                    animation.cancel();
+                    return;
+                }
                 f = (Integer) animation.getAnimatedValue();
                 invalidateSelf();
             }

@@ -96,14 +96,14 @@ public class FaceDetectPresenter extends BasePresenter<FaceDetectPresenter.View>
      * Example: a contour of 36 points gives a FacePosEntity with id faceId and 36 (x, y) items.
      */
     private FacePosEntity buildFacePosEntity(FirebaseVisionFace face, int faceId) {
-        FirebaseVisionFaceContour faceContour = face.b(faceId);
-        ArrayList<FirebaseVisionPoint> points = new ArrayList<>(faceContour.a());
+        FirebaseVisionFaceContour faceContour = face.getContour(faceId);
+        ArrayList<FirebaseVisionPoint> points = new ArrayList<>(faceContour.getPoints());
         int pointCount = points.size();
         FacePosItemEntity[] posItems = new FacePosItemEntity[pointCount];
         for (int i = 0; i < pointCount; i++) {
             FirebaseVisionPoint point = points.get(i);
-            float x = point.a();
-            float y = point.b();
+            float x = point.getX();
+            float y = point.getY();
             FacePosItemEntity posItem = new FacePosItemEntity(x, y);
             posItems[i] = posItem;
         }

@@ -238,14 +238,14 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
     }
 
     private FacePosEntity buildFacePosEntity(FirebaseVisionFace face, int faceId) {
-        FirebaseVisionFaceContour faceContour = face.b(faceId);
-        ArrayList<FirebaseVisionPoint> points = new ArrayList<>(faceContour.a());
+        FirebaseVisionFaceContour faceContour = face.getContour(faceId);
+        ArrayList<FirebaseVisionPoint> points = new ArrayList<>(faceContour.getPoints());
         int pointCount = points.size();
         FacePosItemEntity[] posItems = new FacePosItemEntity[pointCount];
         for (int i = 0; i < pointCount; i++) {
             FirebaseVisionPoint point = points.get(i);
-            float x = point.a();
-            float y = point.b();
+            float x = point.getX();
+            float y = point.getY();
             FacePosItemEntity posItem = new FacePosItemEntity(x, y);
             posItems[i] = posItem;
         }

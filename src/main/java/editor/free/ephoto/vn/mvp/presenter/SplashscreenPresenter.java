@@ -43,11 +43,11 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
 
     @Override
     public void start() {
-        // Crash reporting is set up here. The callable returns null and the result callback does
+        // Crash reporting is set up here. The callable returns a value and the result callback does
         // nothing.
         addDisposable(Observable.fromCallable(() -> {
             Fabric.with(context, new Crashlytics());
-            return null;
+            return true;
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(unused -> {

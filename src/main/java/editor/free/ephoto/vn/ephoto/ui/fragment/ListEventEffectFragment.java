@@ -46,6 +46,7 @@ public class ListEventEffectFragment extends BaseRecyclerFragment {
         // appending to the old one.
         adapter = null;
         mRecyclerView.setAdapter(null);
+        mRecyclerView.clearOnScrollListeners();
         loadEvents("1");
     }
 

@@ -20,6 +20,7 @@ public class MenuProVersionItemView extends FrameLayout {
     }
 
     public final void initView() {
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inflate(getContext(), R.layout.menu_item_view, this);
         ((ImageView) findViewById(R.id.menuIcon)).setImageResource(R.drawable.menu_ic_pro);
         ((TextView) findViewById(R.id.menuText)).setText(R.string.menu_pro_version);

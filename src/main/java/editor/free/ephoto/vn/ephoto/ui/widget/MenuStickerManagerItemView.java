@@ -21,6 +21,7 @@ public class MenuStickerManagerItemView extends FrameLayout {
     }
 
     public final void initView() {
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inflate(getContext(), R.layout.menu_item_view, this);
         ((ImageView) findViewById(R.id.menuIcon)).setImageResource(R.drawable.menu_ic_sticker);
         ((TextView) findViewById(R.id.menuText)).setText(R.string.menu_sticker_manager);

@@ -1,0 +1,23 @@
+// Stand-in for Firebase ML Kit com.google.firebase.ml.vision.common.FirebaseVisionPoint: a point
+// in pixels of the image.
+package com.google.firebase.ml.vision.common;
+
+public final class FirebaseVisionPoint {
+    private final Float x;
+    private final Float y;
+    private final Float z;
+
+    public FirebaseVisionPoint(Float x, Float y, Float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Float getX() {
+        return x;
+    }
+
+    public Float getY() {
+        return y;
+    }
+}
