@@ -102,13 +102,13 @@ public class ViewUseCaseTest {
         assertEquals("[2, 3, 2]", host.pages.toString());
     }
 
-    @Test(expected = RuntimeException.class)
-    public void pagerUseCaseNeedsAPager() {
-        ViewPagerUseCase.create(new Pages(null), activity.getSupportFragmentManager());
-    }
-
     @Test
-    public void pagerShowsTheHostsPages() {
+    public void pagerShowsTheHostsPagesAndNeedsAPager() {
+        try {
+            ViewPagerUseCase.create(new Pages(null), activity.getSupportFragmentManager());
+            throw new AssertionError("no pager accepted");
+        } catch (RuntimeException expected) {
+        }
         ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
         activity.setContentView(pager);

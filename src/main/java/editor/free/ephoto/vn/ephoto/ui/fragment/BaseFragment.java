@@ -64,6 +64,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View  rootView = inflater.inflate(getLayoutId(), container, false);
+        paused = false;
         ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -116,7 +117,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        paused = false;
         LogUtils.debug(tag, "onResume");
     }
 
@@ -124,8 +124,13 @@ public abstract class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         LogUtils.debug(tag, "onPause");
-        // Subclasses check this flag to drop network results that arrive after the fragment has
-        // paused.
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Subclasses check this flag to drop network results that arrive after the fragment's
+        // views are gone.
         paused = true;
     }
 

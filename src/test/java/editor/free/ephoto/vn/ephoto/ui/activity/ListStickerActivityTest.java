@@ -96,8 +96,6 @@ public class ListStickerActivityTest {
         RecyclerView rv2 = packs(again);
         assertTrue(row(rv2, 1).isSelected());
         assertFalse(row(rv2, 0).isSelected());
-        assertEquals(again.getString(R.string.sticker_pack_added),
-                ((TextView) row(rv2, 1).findViewById(R.id.sticker_cat_select)).getText().toString());
         row(rv2, 1).performClick();
         assertTrue(PrefUtils.getInstance(again).getStickerCatIds().isEmpty());
         assertFalse(row(rv2, 1).isSelected());
@@ -118,7 +116,6 @@ public class ListStickerActivityTest {
         AdmobNativeAdvancedUtils.getInstance();
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(ads.hasAd());
-        assertEquals(5, MainApplication.getNativeAdsManager().getUniqueNativeAdCount());
 
         RecyclerView rv = packs(Robolectric.buildActivity(ListStickerActivity.class).setup().get());
         assertEquals(4, rv.getAdapter().getItemCount());

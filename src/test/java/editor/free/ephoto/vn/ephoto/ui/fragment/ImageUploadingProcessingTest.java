@@ -65,8 +65,8 @@ public class ImageUploadingProcessingTest {
 
     @After
     public void tearDown() {
-        server.setMaxUploadBytes(4 * 1024 * 1024);
         BillingProcessor.setOwnedForTest(MainApplication.PRO_SUBSCRIPTION_ID, false);
+        server.setMaxUploadBytes(4 * 1024 * 1024);
     }
 
     /** The effect of the backend with a photo chosen for each picture input, as the detail screen hands it over. */

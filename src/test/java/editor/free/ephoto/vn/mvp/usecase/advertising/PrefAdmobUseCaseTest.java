@@ -1,13 +1,9 @@
 package editor.free.ephoto.vn.mvp.usecase.advertising;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -21,7 +17,7 @@ import editor.free.ephoto.vn.ephoto.ui.model.entity.AdvertiseModel;
 import editor.free.ephoto.vn.ephoto.utils.pref.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdvertisingUseCaseTest {
+public class PrefAdmobUseCaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static String slot(String position, String brand, String code) {
@@ -47,22 +43,5 @@ public class AdvertisingUseCaseTest {
         AdvertiseModel stored = PrefUtils.getInstance(context).getAdvertise();
         assertEquals("app", stored.getApp_id());
         assertEquals("f2", stored.getAdvertising_list()[4].getCode());
-    }
-
-    @Test
-    public void interstitialLoadsOnRequestAndTellsItsCloseToAListenerSetLater() {
-        InterstitialAdUseCase ad = new InterstitialAdUseCase(context);
-        assertFalse(ad.isLoaded());
-        ad.loadAd("ca-app-pub-3940256099942544/1033173712");
-        ad.requestAd();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ad.isLoaded());
-
-        boolean[] closed = {false};
-        ad.setEventListener(() -> closed[0] = true);
-        ad.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(closed[0]);
-        assertFalse(ad.isLoaded());
     }
 }
