@@ -40,6 +40,10 @@ public class MainApplication extends Application {
     private static NativeAdsManager nativeAdsManager;
     private static Tracker tracker;
 
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -1,6 +1,5 @@
 package editor.free.ephoto.vn.ephoto.usecase;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,11 +20,12 @@ public class AdmobNativeAdvancedUtils {
     }
 
     /**
-     * Called from any thread; the services are started with the application's context.
+     * Called from any thread, with no context: the services are started from the running
+     * application.
      */
     public static synchronized AdmobNativeAdvancedUtils getInstance() {
         if (instance == null) {
-            instance = new AdmobNativeAdvancedUtils(ActivityThread.currentApplication());
+            instance = new AdmobNativeAdvancedUtils(MainApplication.getInstance());
         }
         return instance;
     }

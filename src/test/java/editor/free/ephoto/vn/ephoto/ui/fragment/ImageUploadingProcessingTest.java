@@ -140,12 +140,17 @@ public class ImageUploadingProcessingTest {
         TestBackend.waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.text_des).getVisibility());
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        ImageUploadingProcessing fragment = (ImageUploadingProcessing) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        assertFalse(fragment.allUploaded);
 
+        // retry resumes at the upload: the picture is uploaded, then the image is made and downloaded
         server.setMaxUploadBytes(4 * 1024 * 1024);
         retry.performClick();
         assertEquals(View.INVISIBLE, retry.getVisibility());
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(11112, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertTrue(fragment.allUploaded && fragment.imageCreated);
     }
 
     @Test
