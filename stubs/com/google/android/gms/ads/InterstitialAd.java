@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class InterstitialAd {
+public class InterstitialAd {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
