@@ -1,5 +1,5 @@
 // Stand-in for uCrop com.yalantis.ucrop.UCrop: builds the crop request and starts UCropActivity,
-// which crops the source image to the asked aspect ratio and writes it to the destination uri.
+// which writes the cropped source image to the destination uri.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 public class UCrop {
     public static final int REQUEST_CROP = 69;
@@ -17,10 +16,6 @@ public class UCrop {
     public static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
     public static final String EXTRA_OUTPUT_URI = EXTRA_PREFIX + ".OutputUri";
     public static final String EXTRA_ERROR = EXTRA_PREFIX + ".Error";
-    public static final String EXTRA_ASPECT_RATIO_X = EXTRA_PREFIX + ".AspectRatioX";
-    public static final String EXTRA_ASPECT_RATIO_Y = EXTRA_PREFIX + ".AspectRatioY";
-    public static final String EXTRA_MAX_SIZE_X = EXTRA_PREFIX + ".MaxSizeX";
-    public static final String EXTRA_MAX_SIZE_Y = EXTRA_PREFIX + ".MaxSizeY";
 
     private final Intent cropIntent = new Intent();
     private final Bundle cropOptionsBundle = new Bundle();
@@ -34,24 +29,8 @@ public class UCrop {
         return new UCrop(source, destination);
     }
 
-    public UCrop withAspectRatio(float x, float y) {
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_X, x);
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_Y, y);
-        return this;
-    }
-
-    public UCrop withMaxResultSize(int width, int height) {
-        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_X, width);
-        cropOptionsBundle.putInt(EXTRA_MAX_SIZE_Y, height);
-        return this;
-    }
-
     public void start(Activity activity) {
         activity.startActivityForResult(getIntent(activity), REQUEST_CROP);
-    }
-
-    public void start(Context context, Fragment fragment) {
-        fragment.startActivityForResult(getIntent(context), REQUEST_CROP);
     }
 
     public Intent getIntent(Context context) {

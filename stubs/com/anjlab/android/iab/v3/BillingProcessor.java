@@ -77,10 +77,6 @@ public class BillingProcessor {
         return isPurchased(productId);
     }
 
-    public boolean purchase(Activity activity, String productId) {
-        return startFlow(productId);
-    }
-
     public boolean subscribe(Activity activity, String productId) {
         return startFlow(productId);
     }

@@ -90,10 +90,6 @@ public class MainApplication extends Application {
         }
     }
 
-    public static String getCountryCode() {
-        return countryCode;
-    }
-
     public static void setCountryCode(String code) {
         countryCode = code;
     }

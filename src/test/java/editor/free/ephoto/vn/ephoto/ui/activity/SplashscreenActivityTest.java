@@ -84,11 +84,12 @@ public class SplashscreenActivityTest {
 
     @Test
     public void startShowsTheStartInterstitialAfterTheShortDelayThenOpensTheMainScreenOnce() {
-        MainApplication.setCountryCode(null);
-        int opens = PrefUtils.getInstance(RuntimeEnvironment.getApplication()).getOpenAppCount();
+        PrefUtils prefs = PrefUtils.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setCountryCode("");
+        int opens = prefs.getOpenAppCount();
         SplashscreenActivity splash = start();
 
-        TestBackend.waitFor(() -> logged("full ad loaded") && "US".equals(MainApplication.getCountryCode())
+        TestBackend.waitFor(() -> logged("full ad loaded") && "US".equals(prefs.getCountryCode())
                 && logged("SplashscreenActivity", "open count: " + (opens + 1)));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
