@@ -3,7 +3,7 @@
 // Data files come from stubs/backend/data (or the system property backend.data); file paths
 // "files/..." in them are answered as absolute URLs on this server.
 //
-//   in-process: BackendServer server = BackendServer.start(port); ... server.stop();
+//   in-process: BackendServer server = BackendServer.start(port);
 //   command line: java -cp <classes> backend.BackendServer [port] [dataDir]
 package backend;
 
@@ -80,16 +80,6 @@ public class BackendServer {
         server.setExecutor(backend.executor);
         server.start();
         return backend;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-        File[] files = storeDir.listFiles();
-        if (files != null) {
-            for (File f : files) f.delete();
-        }
-        storeDir.delete();
     }
 
     public int getPort() {

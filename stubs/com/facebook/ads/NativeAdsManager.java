@@ -15,14 +15,12 @@ public class NativeAdsManager {
     // The call site asks for no count; the stand-in loads this many ads.
     private static final int ADS_COUNT = 5;
 
-    private final Context context;
     private final String placementId;
     private final List<NativeAd> nativeAds = new ArrayList<>();
     private Listener listener;
     private int nextIndex;
 
     public NativeAdsManager(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

@@ -19,10 +19,6 @@ public class SmartTabLayout extends HorizontalScrollView {
     private final LinearLayout tabStrip;
     private ViewPager viewPager;
 
-    public SmartTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

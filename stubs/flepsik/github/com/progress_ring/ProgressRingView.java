@@ -21,10 +21,6 @@ public class ProgressRingView extends View {
     private ValueAnimator progressAnimator;
     private AnimationUpdateListener listener;
 
-    public ProgressRingView(Context context) {
-        this(context, null);
-    }
-
     public ProgressRingView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -17,8 +17,6 @@ public class BlurDialogEngine {
     private Bitmap blurredBitmap;
     private int blurRadius = 8;
     private float downScaleFactor = 4.0f;
-    private boolean blurActionBar;
-    private boolean useRenderScript;
 
     public BlurDialogEngine(Activity holdingActivity) {
         this.holdingActivity = holdingActivity;
@@ -33,11 +31,9 @@ public class BlurDialogEngine {
     }
 
     public void setBlurActionBar(boolean enable) {
-        blurActionBar = enable;
     }
 
     public void setUseRenderScript(boolean useRenderScript) {
-        this.useRenderScript = useRenderScript;
     }
 
     /**

@@ -19,10 +19,6 @@ public class BillingProcessor {
      * Callbacks of the billing processor; they arrive on the main thread.
      */
     public interface IBillingHandler {
-        void onProductPurchased(String productId, TransactionDetails details);
-
-        void onPurchaseHistoryRestored();
-
         void onBillingError(int errorCode, Throwable error);
 
         void onBillingInitialized();
@@ -30,16 +26,12 @@ public class BillingProcessor {
 
     private static final Set<String> ownedProducts = new HashSet<>();
 
-    private final String licenseKey;
     private IBillingHandler handler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean initialized;
 
     public BillingProcessor(Context context, String licenseKey, IBillingHandler handler) {
-        this.licenseKey = licenseKey;
         this.handler = handler;
         mainHandler.post(() -> {
-            initialized = true;
             if (this.handler != null) {
                 this.handler.onBillingInitialized();
             }
@@ -57,10 +49,6 @@ public class BillingProcessor {
                 ownedProducts.remove(productId);
             }
         }
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     public boolean loadOwnedPurchasesFromGoogle() {

@@ -3,6 +3,5 @@
 package com.anjlab.android.iab.v3;
 
 public class Constants {
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
 }

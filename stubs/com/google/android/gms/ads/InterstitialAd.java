@@ -7,18 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -4,12 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    private static String appId;
-
-    private MobileAds() {
-    }
-
     public static void initialize(Context context, String applicationCode) {
-        appId = applicationCode;
     }
 }

@@ -6,9 +6,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 public final class Tasks {
-    private Tasks() {
-    }
-
     public static <TResult> Task<TResult> call(Executor executor, final Callable<TResult> callable) {
         final Task<TResult> task = new Task<>();
         executor.execute(new Runnable() {

@@ -5,12 +5,10 @@ package com.google.firebase.ml.vision.common;
 public final class FirebaseVisionPoint {
     private final Float x;
     private final Float y;
-    private final Float z;
 
     public FirebaseVisionPoint(Float x, Float y, Float z) {
         this.x = x;
         this.y = y;
-        this.z = z;
     }
 
     public Float getX() {

@@ -22,11 +22,9 @@ public class FirebaseVisionFaceContour {
     public static final int NOSE_BRIDGE = 13;
     public static final int NOSE_BOTTOM = 14;
 
-    private final int type;
     private final List<FirebaseVisionPoint> points;
 
     FirebaseVisionFaceContour(int type, List<FirebaseVisionPoint> points) {
-        this.type = type;
         this.points = points;
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.anjlab.android.iab.v3.TransactionDetails;
 
 import editor.free.ephoto.vn.ephoto.MainApplication;
 import editor.free.ephoto.vn.ephoto.R;
@@ -55,20 +54,6 @@ public class EphotoProSubscribeActivity extends FragmentActivity implements Bill
     @Override
     public void onBillingInitialized() {
         billingProcessor.loadOwnedPurchasesFromGoogle();
-        showState();
-    }
-
-    @Override
-    public void onProductPurchased(String productId, TransactionDetails details) {
-        showState();
-        if (MainApplication.isPremium()) {
-            FacebookAnalyticsUtils.logCategoryPremium(this, "subscribed");
-            finish();
-        }
-    }
-
-    @Override
-    public void onPurchaseHistoryRestored() {
         showState();
     }
 

@@ -18,11 +18,6 @@ public class AdBannerWidget extends FrameLayout {
 
     private AdvertiseItem bannerItem;
 
-    public AdBannerWidget(Context context) {
-        super(context);
-        initView();
-    }
-
     public AdBannerWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();

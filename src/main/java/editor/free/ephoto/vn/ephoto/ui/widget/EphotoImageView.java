@@ -12,16 +12,8 @@ import com.bumptech.glide.Glide;
  */
 public class EphotoImageView extends ImageView {
 
-    public EphotoImageView(Context context) {
-        super(context);
-    }
-
     public EphotoImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EphotoImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -27,11 +27,6 @@ public class ReminderWidgetView extends FrameLayout {
     private String newestEffectId;
     private Disposable disposable;
 
-    public ReminderWidgetView(Context context) {
-        super(context);
-        initView();
-    }
-
     public ReminderWidgetView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();
