@@ -3,7 +3,7 @@ package editor.free.ephoto.vn.ephoto.ui.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -48,9 +48,10 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements View
 
     /**
      * Pages from createFragment, counted by getTabCount and titled by getTabTitle; it keeps the
-     * pages the pager holds so getFragment can hand them out.
+     * pages the pager holds so getFragment can hand them out. A page the pager drops is destroyed
+     * and made anew when it comes back.
      */
-    public class FragmentAdapter extends FragmentPagerAdapter {
+    public class FragmentAdapter extends FragmentStatePagerAdapter {
         private final SparseArray<Fragment> fragments = new SparseArray<>();
 
         public FragmentAdapter(FragmentManager fragmentManager) {

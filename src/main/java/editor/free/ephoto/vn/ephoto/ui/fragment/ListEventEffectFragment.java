@@ -128,7 +128,7 @@ public class ListEventEffectFragment extends BaseRecyclerFragment {
                 @Override
                 public int getSpanSize(int position) {
                     // Only view type 0 spans the full row
-                    if (adapter.getItemViewType(position) != 0)
+                    if (adapter == null || adapter.getItemViewType(position) != 0)
                         return 1;
                     return layoutManager.getSpanCount();
                 }

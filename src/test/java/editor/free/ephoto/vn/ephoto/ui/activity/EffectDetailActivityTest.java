@@ -56,9 +56,12 @@ public class EffectDetailActivityTest {
         EffectDetailActivity activity = Robolectric.buildActivity(EffectDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
-        // related effects: the 13 other effects of c1, 12 on page 1
+        // related effects: the 13 other effects of c1, 12 on page 1 and one on page 2
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> countEffects(rv) == 12);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        TestBackend.waitFor(() -> countEffects(rv) == 13);
+        rv.scrollToPosition(0);
         TestBackend.waitFor(() -> activity.findViewById(R.id.imageHorizontalList) != null);
         ImageHorizontalListWidget widget = activity.findViewById(R.id.imageHorizontalList);
 

@@ -1,12 +1,14 @@
 package editor.free.ephoto.vn.ephoto.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.ui.screens.TimelineFragment;
 import editor.free.ephoto.vn.ephoto.MainApplication;
+import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.TestBackend;
 import editor.free.ephoto.vn.ephoto.ui.activity.EffectDetailActivity;
+import editor.free.ephoto.vn.ephoto.ui.activity.TimelineActivity;
+import editor.free.ephoto.vn.ephoto.ui.activity.TimelineActivityTest;
 import editor.free.ephoto.vn.ephoto.ui.adapter.ListEffectAdapter;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.EffectItem;
 import editor.free.ephoto.vn.ephoto.ui.widget.EffectItemView;
@@ -93,6 +99,40 @@ public class EffectGridsTest {
             }
         } finally {
             MainApplication.showAdOnFirstPage = true;
+        }
+    }
+
+    @Test
+    public void aGridTabShownAgainAfterItsViewWasDroppedLoadsAnew() {
+        TimelineActivity activity = TimelineActivityTest.startTimeline(TimelineActivity.class, null);
+        TimelineFragment timeline = TimelineActivityTest.timeline(activity);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(0);
+        shown((BaseRecyclerFragment) timeline.pagerAdapter.getFragment(0), 13);
+        for (int tab = 1; tab < timeline.getTabCount(); tab++) {
+            pager.setCurrentItem(tab);
+        }
+        pager.setCurrentItem(0);
+        BaseRecyclerFragment grid = (BaseRecyclerFragment) timeline.pagerAdapter.getFragment(0);
+        shown(grid, 13);
+        scrollToEnd(grid);
+        shown(grid, 26);
+    }
+
+    @Test
+    public void eventAndPopularGridsShowPageOneAgainOnRefresh() {
+        TestBackend.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseRecyclerFragment[] grids = {ListEventEffectFragment.newInstance(), ListPopularEffectFragment.newInstance()};
+        for (BaseRecyclerFragment grid : grids) {
+            ListCategoryFragmentTest.host(activity, grid);
+            shown(grid, 13);
+            // as a pull does: the spinner runs, then refresh is called
+            grid.swipeRefreshLayout.setRefreshing(true);
+            grid.refresh();
+            assertEquals(5, grid.mRecyclerView.getAdapter().getItemCount());
+            shown(grid, 13);
+            assertFalse(grid.swipeRefreshLayout.isRefreshing());
         }
     }
 }

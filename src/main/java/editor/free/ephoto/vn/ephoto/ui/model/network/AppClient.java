@@ -1,6 +1,8 @@
 package editor.free.ephoto.vn.ephoto.ui.model.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.utils.pref.PrefUtils;
@@ -16,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit clients of the app's server (the base_url setting) or of another base URL. All share
- * one OkHttpClient that adds the app's headers.
+ * one OkHttpClient that adds the app's headers; Call callbacks run on the main thread.
  */
 public class AppClient {
     private static OkHttpClient okHttpClient;
@@ -37,6 +39,7 @@ public class AppClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
