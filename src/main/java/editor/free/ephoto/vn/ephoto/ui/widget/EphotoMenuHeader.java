@@ -21,6 +21,7 @@ public class EphotoMenuHeader extends FrameLayout {
     }
 
     public final void initView() {
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inflate(getContext(), R.layout.menu_material_design, this);
         ButterKnife.bind(this);
 

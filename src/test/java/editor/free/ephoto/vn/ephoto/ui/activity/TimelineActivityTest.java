@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -108,6 +109,12 @@ public class TimelineActivityTest {
         activity.findViewById(R.id.actionMenu).performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        // the header spans the drawer and shows its image
+        View header = row(menu, 0).itemView;
+        assertEquals(menu.getWidth(), header.getWidth());
+        ImageView image = header.findViewById(R.id.imageView);
+        TestBackend.waitFor(() -> image.getDrawable() != null);
+        assertEquals(menu.getWidth(), image.getWidth());
         row(menu, 1).itemView.performClick();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
