@@ -1,5 +1,6 @@
 package editor.free.ephoto.vn.ephoto.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -51,6 +54,19 @@ public class ImageSaveActivityTest {
         return grid;
     }
 
+    /** The chooser over ACTION_SEND with a content uri that reads the file's bytes. */
+    private static void assertSharesTheFile(Activity activity, File file) throws Exception {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
+    }
+
     @Test
     public void savedImageComesFirstInTheEditorToolAndInTheRecentPhotos() throws Exception {
         long now = System.currentTimeMillis();
@@ -66,6 +82,8 @@ public class ImageSaveActivityTest {
         String saved = recent.get(recent.size() - 1).getPath();
         assertTrue(saved, saved.contains("/EPhoto360/ephoto_"));
         assertEquals(made.length(), new File(saved).length());
+        save.findViewById(R.id.share_button).performClick();
+        assertSharesTheFile(save, new File(saved));
 
         // newest first: the saved copy before the older DCIM photo
         Activity tool = Robolectric.buildActivity(GalleryPhotoActivity.class).setup().get();
@@ -110,13 +128,13 @@ public class ImageSaveActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) save.getSupportFragmentManager().findFragmentByTag("image_detail");
         dialog.getDialog().findViewById(R.id.fina_share).performClick();
-        Intent chooser = shadowOf(save).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertTrue(stream.getPath().endsWith("made.png"));
+        assertSharesTheFile(save, made);
+
+        // after Save the dialog shares the saved copy
+        save.findViewById(R.id.save_button).performClick();
+        dialog.getDialog().findViewById(R.id.fina_share).performClick();
+        ArrayList<RecentPhotoEntity> recent = PrefUtils.getInstance(save).getRecentPhotos();
+        assertSharesTheFile(save, new File(recent.get(recent.size() - 1).getPath()));
 
         dialog.getDialog().findViewById(R.id.fina_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
