@@ -363,7 +363,9 @@ public class TimelineFragment extends BaseViewPagerFragment {
             if (searchButton != null) {
                 searchButton.setVisibility(View.VISIBLE);
             }
-            noAdsButton.setVisibility(View.VISIBLE);
+            if (noAdsButton != null) {
+                noAdsButton.setVisibility(View.VISIBLE);
+            }
 
         } else {
             // Five pages: New 0, Event 1, Categories 2, Popular 3, Favourites 4. historyTab keeps
@@ -379,8 +381,12 @@ public class TimelineFragment extends BaseViewPagerFragment {
             if (historyCount > 1) {
                 startTab = newestTab;
             }
-            reminderView.setVisibility(View.GONE);
-            searchButton.setVisibility(View.GONE);
+            if (reminderView != null) {
+                reminderView.setVisibility(View.GONE);
+            }
+            if (searchButton != null) {
+                searchButton.setVisibility(View.GONE);
+            }
             if (noAdsButton != null) {
                 if (TextUtils.isEmpty("PLAY_LICENSE_KEY_PLACEHOLDER") || MainApplication.isPremium()) {
                     noAdsButton.setVisibility(View.GONE);

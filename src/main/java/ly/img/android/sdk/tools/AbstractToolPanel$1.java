@@ -8,10 +8,11 @@ class AbstractToolPanel$1 implements Runnable {
     }
 
     /**
-     * Removes the view only if no attach reactivated the panel in the meantime. Both references
-     * are always cleared.
+     * Removes the view and clears both references, unless an attach reactivated the panel in the
+     * meantime.
      */
     public void run() {
+        if (this.panel.isActivated) return;
         if (this.panel.parentView != null && !this.panel.isActivated) {
             this.panel.parentView.removeView(this.panel.toolView);
         }
