@@ -123,6 +123,8 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
                     }
                 })
                 .subscribeOn(Schedulers.io())
+                // The fresh model is handled on the main thread, where the view is called.
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(model -> {
                     // The fresh model replaces the cached one before the full-start item is looked
                     // up from it.
@@ -139,7 +141,6 @@ public class SplashscreenPresenter extends BasePresenter<SplashscreenPresenter.V
                     AdmobNativeAdvancedUtils.getInstance();
                     return true;
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
                     // Tells the view that advertising is ready once the earlier steps have
                     // finished.

@@ -119,6 +119,7 @@ public class ViewRecyclerUseCase {
                 }
             }
         };
+        recyclerRef.get().getRecyclerView().addOnScrollListener(scrollListener);
     }
 
     /**

@@ -1,6 +1,7 @@
 package editor.free.ephoto.vn.mvp.usecase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class ViewUseCaseTest {
         final LinearLayoutManager layoutManager;
         final List<Integer> pages = new ArrayList<>();
         int refreshes;
+        boolean loading;
 
         Host(FragmentActivity activity) {
             recyclerView = new RecyclerView(activity);
@@ -68,7 +70,7 @@ public class ViewUseCaseTest {
         public LinearLayoutManager getLayoutManager() { return layoutManager; }
         public void loadMore(int page) { pages.add(page); }
         public void refresh() { refreshes++; }
-        public boolean isLoading() { return false; }
+        public boolean isLoading() { return loading; }
     }
 
     private static void showRows(Host host, Rows rows, int count) {
@@ -100,6 +102,26 @@ public class ViewUseCaseTest {
         host.recyclerView.scrollToPosition(0);
         showRows(host, rows, 12);
         assertEquals("[2, 3, 2]", host.pages.toString());
+    }
+
+    @Test
+    public void pullToRefreshIsOffWhileTheHostLoadsOrTheListIsAwayFromTheTop() {
+        Host host = new Host(activity);
+        ViewRecyclerUseCase.create(host);
+        Rows rows = new Rows();
+        host.recyclerView.setAdapter(rows);
+        showRows(host, rows, 30);
+        host.recyclerView.smoothScrollBy(0, -50);
+        assertFalse(host.refreshLayout.isEnabled());
+        host.recyclerView.stopScroll();
+        host.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recyclerView.smoothScrollBy(0, -50);
+        assertTrue(host.refreshLayout.isEnabled());
+        host.recyclerView.stopScroll();
+        host.loading = true;
+        host.recyclerView.smoothScrollBy(0, -50);
+        assertFalse(host.refreshLayout.isEnabled());
     }
 
     @Test

@@ -64,10 +64,8 @@ public class SplashscreenActivity extends Activity implements SplashscreenPresen
     @Override
     public void showAdvertise(AdvertiseItem item) {
         if (item == null || MainApplication.isPremium()) return;
-        runOnUiThread(() -> {
-            interstitialAdUseCase.loadAd(item.getCode());
-            interstitialAdUseCase.requestAd();
-        });
+        interstitialAdUseCase.loadAd(item.getCode());
+        interstitialAdUseCase.requestAd();
     }
 
     @Override

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import editor.free.ephoto.vn.ephoto.MainApplication;
 import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.TestBackend;
+import editor.free.ephoto.vn.ephoto.ui.model.entity.AdvertiseItem;
 import editor.free.ephoto.vn.ephoto.utils.pref.PrefUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -35,7 +36,18 @@ import io.reactivex.schedulers.TestScheduler;
 public class SplashscreenActivityTest {
     // the 5 s and 10 s delays run on this clock
     private final TestScheduler delays = new TestScheduler();
-    private ActivityController<SplashscreenActivity> controller;
+    private ActivityController<MainThreadCheckingSplash> controller;
+
+    /** Notes on which thread the presenter hands the start ad to the screen. */
+    public static class MainThreadCheckingSplash extends SplashscreenActivity {
+        static Boolean adOnMainThread;
+
+        @Override
+        public void showAdvertise(AdvertiseItem item) {
+            adOnMainThread = Looper.myLooper() == Looper.getMainLooper();
+            super.showAdvertise(item);
+        }
+    }
 
     @Before
     public void setUp() {
@@ -69,7 +81,8 @@ public class SplashscreenActivityTest {
     }
 
     private SplashscreenActivity start() {
-        controller = Robolectric.buildActivity(SplashscreenActivity.class).setup();
+        MainThreadCheckingSplash.adOnMainThread = null;
+        controller = Robolectric.buildActivity(MainThreadCheckingSplash.class).setup();
         return controller.get();
     }
 
@@ -92,6 +105,7 @@ public class SplashscreenActivityTest {
         TestBackend.waitFor(() -> logged("full ad loaded") && "US".equals(prefs.getCountryCode())
                 && logged("SplashscreenActivity", "open count: " + (opens + 1)));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(MainThreadCheckingSplash.adOnMainThread);
 
         elapse(5);
         TestBackend.waitFor(splash::isFinishing);
