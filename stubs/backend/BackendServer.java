@@ -234,9 +234,13 @@ public class BackendServer {
      * Makes the effect's image: the first uploaded image (or the effect's own picture when none
      * is sent) scaled to the width, tinted and framed in the effect's colour, the other uploads
      * as insets, the first image's face contours as dots and the texts as lines at the bottom.
+     * A blank text is refused.
      */
     private Map<String, Object> create(Map<String, List<String>> params, String base) throws IOException {
         String id = String.valueOf(first(params, "id"));
+        for (String text : list(params, "text")) {
+            if (text.trim().isEmpty()) return result(false, null, "Enter a text");
+        }
         List<BufferedImage> pictures = new ArrayList<>();
         for (String url : list(params, "image")) {
             BufferedImage picture = readStored(url);

@@ -40,8 +40,8 @@ public class LoadAdmobNativeAdService extends Service {
                 stopSelf();
             }
             else {
-                MobileAds.initialize(this, "ca-app-pub-3940256099942544~3347511713"); // Sample AD ID
-                AdLoader.Builder builder = new AdLoader.Builder(this, "ca-app-pub-3940256099942544/2247696110"); // Sample AD ID
+                MobileAds.initialize(this, adCode);
+                AdLoader.Builder builder = new AdLoader.Builder(this, adItem.getCode());
 
                 // OnAppInstallAdLoadedListener implementation.
                 builder.forAppInstallAd(new AppInstallAdLoadedListener(this));

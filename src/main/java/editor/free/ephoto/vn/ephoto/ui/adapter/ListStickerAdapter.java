@@ -66,9 +66,9 @@ public class ListStickerAdapter extends RecyclerView.Adapter<ListStickerAdapter.
 
     public void bindHolder(CategoryHolder holder, int position) {
         int type = getItemViewType(position);
-        // Only type 0 rows are filled with a category and its selected state. Other types are left
-        // as created.
-        if (type == 0) {
+        // Only type 0 rows that hold a category are filled with it and its selected state. Other
+        // rows, null entries included, are left as created.
+        if (type == 0 && catItems.get(position) != null) {
             StickerCatItem item = catItems.get(position);
             String catId = item.getCatId();
             ((StickerItemWidget) holder.getView()).setStickerCatItem(item);

@@ -14,6 +14,8 @@ import editor.free.ephoto.vn.ephoto.ui.adapter.GalleryGridAdapterListener;
 import editor.free.ephoto.vn.ephoto.usecase.ImglyUseCase;
 import editor.free.ephoto.vn.ephoto.utils.AndroidUtils;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +60,7 @@ public class GalleryPhotoFragment extends BaseRecyclerFragment implements Galler
     public void reload() {
         // Assumes the layout provides a progress bar.
         progressBar.setVisibility(View.VISIBLE);
-        loadImages();
+        Schedulers.single().scheduleDirect(this::loadImages);
     }
 
     @Override
@@ -74,7 +76,7 @@ public class GalleryPhotoFragment extends BaseRecyclerFragment implements Galler
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(createItemDecoration());
 
-        loadImages();
+        Schedulers.single().scheduleDirect(this::loadImages);
     }
 
     private RecyclerView.ItemDecoration createItemDecoration() {
@@ -88,15 +90,15 @@ public class GalleryPhotoFragment extends BaseRecyclerFragment implements Galler
                 outRect.bottom = thumbnailSpacing;
 
                 // only the first row gets a top margin
-                if (parent.getChildLayoutPosition(view) >= 0 && parent.getChildLayoutPosition(view) <= 3)
+                if (parent.getChildLayoutPosition(view) >= 0 && parent.getChildLayoutPosition(view) < 3)
                     outRect.top = thumbnailSpacing;
             }
         };
     }
 
     /**
-     * Scans synchronously on the calling thread, which is the main thread when called from
-     * onActivityCreated.
+     * Scans on the calling thread, RxJava's single background thread, so scans run one at a time;
+     * the images found are then shown on the main thread.
      */
     private void loadImages() {
         imageFiles = new ArrayList<>();
@@ -115,7 +117,7 @@ public class GalleryPhotoFragment extends BaseRecyclerFragment implements Galler
             scanDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
         }
 
-        // If nothing is found, the adapter is not updated and the progress bar stays visible.
+        // If nothing is found, the adapter is emptied and the empty view replaces the progress bar.
         if(imageFiles.size() > 0) {
             // newest first
             Collections.sort(imageFiles, new Comparator() {
@@ -136,10 +138,13 @@ public class GalleryPhotoFragment extends BaseRecyclerFragment implements Galler
                     }
                 }
             });
-            adapter.setItems(imageFiles);
-            setLoading(true);
-            progressBar.setVisibility(View.GONE);
         }
+        final ArrayList<File> files = imageFiles;
+        mRecyclerView.post(() -> {
+            adapter.setItems(files);
+            setLoading(files.size() > 0);
+            progressBar.setVisibility(View.GONE);
+        });
 
         loading = false;
     }

@@ -1,12 +1,14 @@
 package editor.free.ephoto.vn.ephoto.ui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
 import android.util.Base64;
 import android.view.View;
@@ -74,9 +76,8 @@ public class ImageUploadingProcessing extends BaseFragment {
     private InterstitialAd admobInterstitial;
     boolean allUploaded = false;
     /**
-     * Static, so it is shared by every instance. prepareImages lowers it to 8000 or 5000, and
-     * nothing in this class sets 20000 again, so a lowered value carries over to later fragments
-     * in the same process.
+     * Static, so it is shared by every instance. prepareImages sets it for each effect: 8000 for
+     * classify 1, else 20000, and 5000 for a premium user.
      */
     public static int processDuration = 20000;
     private boolean resumed = false;
@@ -274,6 +275,8 @@ public class ImageUploadingProcessing extends BaseFragment {
         float targetProgress = ((float) AndroidUtils.randomInt(78, 98)) / 100.0f;
         if (this.effectDetail.getEffect_info().getEffect_classify() == 1) {
             ImageUploadingProcessing.processDuration = 8000;
+        } else {
+            ImageUploadingProcessing.processDuration = 20000;
         }
         // Checked after the classify rule, so premium wins: 5000 ms even when classify is 1.
         if (MainApplication.isPremium()) {
@@ -394,6 +397,14 @@ public class ImageUploadingProcessing extends BaseFragment {
     boolean imageCreated = false;
     final void onImageCreated(UploadImageEntity response) {
         try {
+            // A refused image shows the server's info text and offers a retry that creates it again.
+            if (!response.isSuccess()) {
+                if (!this.paused) {
+                    Toast.makeText(getContext(), response.getInfo(), Toast.LENGTH_SHORT).show();
+                }
+                showRetry();
+                return;
+            }
             this.resultUrl = response.getImage();
             // With no pictures, no upload share was added, so progress starts lower.
             if (this.totalPictures != 0) {
@@ -488,13 +499,15 @@ public class ImageUploadingProcessing extends BaseFragment {
             try {
                 StatFs stat = new StatFs(this.owner.getContext().getCacheDir().getAbsolutePath());
                 long blockSize = stat.getBlockSize();
-                // Uses the total block count, which is the size of the cache filesystem. For
-                // example, 5120 blocks of 4096 bytes = 20 MiB, which passes. Any exception here is
-                // ignored and the download still proceeds.
-                long megs = stat.getBlockCount() * blockSize / 1048576L;
+                // Uses the available block count, the free space of the cache filesystem. For
+                // example, 5120 free blocks of 4096 bytes = 20 MiB, which passes. Any exception
+                // here is ignored and the download still proceeds.
+                long megs = stat.getAvailableBlocks() * blockSize / 1048576L;
                 System.out.println("Megs :" + megs);
                 if (megs < 20L) {
-                    Toast.makeText(this.owner.getContext(), owner.getString(R.string.editor_error_not_enough_internal_space), Toast.LENGTH_LONG).show();
+                    // The toast is shown from the main thread; this task runs in the background.
+                    final Context context = this.owner.getContext();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, R.string.editor_error_not_enough_internal_space, Toast.LENGTH_LONG).show());
                     return "";
                 }
             } catch (Exception exception) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -105,9 +106,13 @@ public class EffectDetailActivityTest {
             EffectItem item = AppClient.getClient(RuntimeEnvironment.getApplication()).create(GetListEffect.class)
                     .listNewEffect("", "1").blockingFirst().getEffect_list()[0];
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), EffectDetailActivity.class).putExtra("data", item);
-            EffectDetailActivity activity = Robolectric.buildActivity(EffectDetailActivity.class, intent).setup().get();
+            // the user leaves while page 1 is on its way and comes back once it is in
+            ActivityController<EffectDetailActivity> controller = Robolectric.buildActivity(EffectDetailActivity.class, intent).setup();
+            controller.pause().stop();
+            EffectDetailActivity activity = controller.get();
             RecyclerView rv = activity.findViewById(R.id.recyclerView);
             TestBackend.waitFor(() -> countEffects(rv) == 12);
+            controller.restart().resume();
             EffectDetailAdapter adapter = (EffectDetailAdapter) rv.getAdapter();
             GridLayoutManager manager = (GridLayoutManager) rv.getLayoutManager();
             // row 0 is the inputs row; the page's ads sit at 2 and 9 of the page

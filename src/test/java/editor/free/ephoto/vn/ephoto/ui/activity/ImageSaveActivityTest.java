@@ -15,6 +15,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import editor.free.ephoto.vn.ephoto.R;
+import editor.free.ephoto.vn.ephoto.TestBackend;
+import editor.free.ephoto.vn.ephoto.ui.fragment.GalleryPhotoFragment;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.RecentPhotoEntity;
 import editor.free.ephoto.vn.ephoto.utils.pref.PrefUtils;
 import ly.img.android.ui.activities.PhotoEditorActivity;
@@ -46,7 +51,9 @@ public class ImageSaveActivityTest {
         return file;
     }
 
+    /** The editor tool's grid once its scan is shown. */
     private static RecyclerView grid(Activity activity) {
+        TestBackend.waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -114,6 +121,29 @@ public class ImageSaveActivityTest {
         Intent save = shadowOf(tool).getNextStartedActivity();
         assertEquals(ImageSaveActivity.class.getName(), save.getComponent().getClassName());
         assertEquals(shadowOf(editor).getResultIntent().getStringExtra("RESULT_IMAGE_PATH"), save.getStringExtra("path"));
+    }
+
+    @Test
+    public void editorToolScansOffTheMainThreadAndAReloadThatFindsNoPhotoShowsTheEmptyView() throws Exception {
+        File photo = image(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "only.jpg", 0);
+        TestScheduler scans = new TestScheduler();
+        RxJavaPlugins.setSingleSchedulerHandler(scheduler -> scans);
+        try {
+            GalleryPhotoActivity tool = Robolectric.buildActivity(GalleryPhotoActivity.class).setup().get();
+            assertEquals(View.VISIBLE, tool.findViewById(R.id.progressBar).getVisibility());
+            scans.triggerActions();
+            RecyclerView grid = grid(tool);
+            assertEquals(1, grid.getAdapter().getItemCount());
+
+            photo.delete();
+            ((GalleryPhotoFragment) tool.getSupportFragmentManager().findFragmentById(R.id.container)).reload();
+            scans.triggerActions();
+            grid(tool);
+            assertEquals(0, grid.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, tool.findViewById(R.id.view_empty).getVisibility());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

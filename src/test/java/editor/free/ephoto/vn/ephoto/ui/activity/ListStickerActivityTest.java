@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -33,6 +34,7 @@ import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.TestBackend;
 import editor.free.ephoto.vn.ephoto.service.LoadAdmobNativeAdService;
 import editor.free.ephoto.vn.ephoto.service.LoadFBNativeAdService;
+import editor.free.ephoto.vn.ephoto.ui.adapter.ListStickerAdapter;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.StickerCatItem;
 import editor.free.ephoto.vn.ephoto.ui.model.network.AppClient;
 import editor.free.ephoto.vn.ephoto.ui.model.network.GetAdverClient;
@@ -40,6 +42,7 @@ import editor.free.ephoto.vn.ephoto.ui.widget.AdNativeSmallWidget;
 import editor.free.ephoto.vn.ephoto.ui.widget.StickerItemWidget;
 import editor.free.ephoto.vn.ephoto.usecase.AdmobNativeAdvancedUtils;
 import editor.free.ephoto.vn.ephoto.utils.pref.PrefUtils;
+import editor.free.ephoto.vn.mvp.usecase.advertising.PrefAdmobUseCase;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListStickerActivityTest {
@@ -102,6 +105,14 @@ public class ListStickerActivityTest {
     }
 
     @Test
+    public void aNullPackRowIsLeftEmpty() {
+        ListStickerActivity activity = Robolectric.buildActivity(ListStickerActivity.class).setup().get();
+        RecyclerView rv = packs(activity);
+        rv.setAdapter(new ListStickerAdapter(new ArrayList<StickerCatItem>(Collections.singletonList(null)), null));
+        assertEquals("", ((TextView) row(rv, 0).findViewById(R.id.sticker_cat_name)).getText().toString());
+    }
+
+    @Test
     public void theAdServicesAdsShowInTheAdRowButNotToAPremiumUser() {
         MainApplication.setAdvertise(AppClient.getClient(app).create(GetAdverClient.class).getAdvertise().blockingFirst());
         AdmobNativeAdvancedUtils ads = AdmobNativeAdvancedUtils.getInstance();
@@ -116,6 +127,9 @@ public class ListStickerActivityTest {
         AdmobNativeAdvancedUtils.getInstance();
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(ads.hasAd());
+        // the ad of the stored native slot's unit
+        assertEquals("Ad unit " + PrefAdmobUseCase.getInstance().findAdmobNativeItem().getCode(),
+                MainApplication.getAppInstallAd().getBody().toString());
 
         RecyclerView rv = packs(Robolectric.buildActivity(ListStickerActivity.class).setup().get());
         assertEquals(4, rv.getAdapter().getItemCount());

@@ -124,7 +124,10 @@ public class EffectGridsTest {
         TestBackend.start();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BaseRecyclerFragment[] grids = {ListEventEffectFragment.newInstance(), ListPopularEffectFragment.newInstance()};
-        for (BaseRecyclerFragment grid : grids) {
+        // page 2: the 13th event effect; 12 popular effects and an ad row
+        int[] twoPages = {14, 26};
+        for (int i = 0; i < grids.length; i++) {
+            BaseRecyclerFragment grid = grids[i];
             ListCategoryFragmentTest.host(activity, grid);
             shown(grid, 13);
             // as a pull does: the spinner runs, then refresh is called
@@ -133,6 +136,8 @@ public class EffectGridsTest {
             assertEquals(5, grid.mRecyclerView.getAdapter().getItemCount());
             shown(grid, 13);
             assertFalse(grid.swipeRefreshLayout.isRefreshing());
+            scrollToEnd(grid);
+            shown(grid, twoPages[i]);
         }
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +61,8 @@ public class ImageUploadingProcessingTest {
     public void setUp() {
         server = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
+        // a device with about 400 MB free for the download
+        ShadowStatFs.registerStats(context.getCacheDir(), 100000, 100000, 100000);
         MainApplication.setCachedAdvertise(AppClient.getClient(context).create(GetAdverClient.class)
                 .getAdvertise().blockingFirst());
     }
@@ -151,6 +155,24 @@ public class ImageUploadingProcessingTest {
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(11112, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         assertTrue(fragment.allUploaded && fragment.imageCreated);
+    }
+
+    @Test
+    public void refusedCreateShowsTheServersWordAndARetryThatCreatesAgain() throws Exception {
+        EffectDetail detail = detail("c2", "e02");
+        detail.getEffect_info().getText_input()[0].setValue(" ");
+        ImageUploadingProcessingActivity activity = generate(detail);
+        View retry = activity.findViewById(R.id.retry_button);
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            TestBackend.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+            assertEquals(attempt, ShadowToast.shownToastCount());
+            assertEquals("Enter a text", ShadowToast.getTextOfLatestToast());
+            retry.performClick();
+        }
+        ImageUploadingProcessing fragment = (ImageUploadingProcessing) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        assertTrue(fragment.allUploaded);
+        assertFalse(fragment.imageCreated);
     }
 
     @Test

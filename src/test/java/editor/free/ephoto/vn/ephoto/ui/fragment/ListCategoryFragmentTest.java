@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import editor.free.ephoto.vn.ephoto.ui.activity.ListStickerActivity;
 import editor.free.ephoto.vn.ephoto.ui.adapter.ListCategoryAdapter;
 import editor.free.ephoto.vn.ephoto.ui.adapter.ListEffectAdapter;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.CategoryItem;
+import editor.free.ephoto.vn.ephoto.ui.model.network.AppClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListCategoryFragmentTest {
@@ -69,6 +73,18 @@ public class ListCategoryFragmentTest {
         TestBackend.waitFor(() -> grid.mRecyclerView.getAdapter() instanceof ListEffectAdapter
                 && grid.mRecyclerView.getAdapter().getItemCount() == 13);
         assertEquals(ListEffectAdapter.TYPE_AD, grid.mRecyclerView.getAdapter().getItemViewType(10));
+    }
+
+    @Test
+    public void categoriesArrivingAfterTheScreenIsLeftAreDropped() {
+        TestBackend.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListCategoryFragment fragment = host(activity, ListCategoryFragment.newInstance());
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        OkHttpClient client = (OkHttpClient) AppClient.getClient(activity).callFactory();
+        TestBackend.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, fragment.mRecyclerView.getAdapter().getItemCount());
     }
 
     @Test
