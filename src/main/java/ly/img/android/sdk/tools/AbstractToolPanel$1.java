@@ -13,7 +13,7 @@ class AbstractToolPanel$1 implements Runnable {
      */
     public void run() {
         if (this.panel.isActivated) return;
-        if (this.panel.parentView != null && !this.panel.isActivated) {
+        if (this.panel.parentView != null) {
             this.panel.parentView.removeView(this.panel.toolView);
         }
         this.panel.parentView = null;

@@ -68,8 +68,8 @@ public class ListStickerAdapter extends RecyclerView.Adapter<ListStickerAdapter.
         int type = getItemViewType(position);
         // Only type 0 rows that hold a category are filled with it and its selected state. Other
         // rows, null entries included, are left as created.
-        if (type == 0 && catItems.get(position) != null) {
-            StickerCatItem item = catItems.get(position);
+        StickerCatItem item = catItems.get(position);
+        if (type == 0 && item != null) {
             String catId = item.getCatId();
             ((StickerItemWidget) holder.getView()).setStickerCatItem(item);
             ((StickerItemWidget) holder.getView()).setCatSelected(selectedCatIds.contains(catId));
