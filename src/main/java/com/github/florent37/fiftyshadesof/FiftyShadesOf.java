@@ -14,74 +14,72 @@ import java.util.HashMap;
 
 /**
  * Covers registered views with pulsing grey placeholders and later restores them; create one
- * through a(Context).
+ * through with(Context).
  */
 public class FiftyShadesOf {
 
-    private final Context b;
+    private final Context context;
 
     /**
      * Keyed by view, so registering a view again replaces its state with one captured at that
      * moment.
      */
-    private HashMap<View, ViewState> c;
+    private HashMap<View, ViewState> states;
 
-    boolean a = true;
+    boolean animate = true;
 
     private FiftyShadesOf(Context context) {
-        this.b = context;
-        this.c = new HashMap<>();
+        this.context = context;
+        this.states = new HashMap<>();
     }
 
-    public static FiftyShadesOf a(Context context) {
-        final FiftyShadesOf fragmentVanille = new FiftyShadesOf(context);
-
-        return fragmentVanille;
+    public static FiftyShadesOf with(Context context) {
+        return new FiftyShadesOf(context);
     }
 
     /**
      * Only TextView and ImageView leaves are recorded; groups are walked recursively and every
      * other view is ignored.
      */
-    private void a(final View v) {
+    private void add(final View v) {
         if (v instanceof TextView) {
             TextView textView = (TextView) v;
-            c.put(v, new TextViewState(textView));
+            states.put(v, new TextViewState(textView));
         } else if (v instanceof ImageView) {
             final ImageView imageView = (ImageView) v;
-            c.put(v, new ImageViewState(imageView));
+            states.put(v, new ImageViewState(imageView));
         } else if (v instanceof ViewGroup) {
             ViewGroup myParent = (ViewGroup) v;
             int numOfChild = myParent.getChildCount();
             for (int i = 0; i < numOfChild; i++) {
-                a(myParent.getChildAt(i));
+                add(myParent.getChildAt(i));
             }
         }
     }
 
-    public final FiftyShadesOf a(final View... views) {
+    public final FiftyShadesOf on(final View... views) {
         for (final View v : views) {
-            a(v);
+            add(v);
         }
         return this;
     }
 
     /**
-     * Every state gets field a, which is true unless changed, so c() later fades whole views out.
+     * Every state gets field animate, which is true unless changed, so stop() later fades whole views out.
      */
-    public final FiftyShadesOf a() {
-        for (final ViewState v : c.values()) {
-            v.a(a);
+    public final FiftyShadesOf start() {
+        for (final ViewState v : states.values()) {
+            v.start(animate);
         }
         return this;
     }
 
     /**
-     * States stay in the map after restoring, so a() can be called again on the same views.
+     * States stay in the map after restoring, so start() can be called again on the same views.
      */
-    public final FiftyShadesOf b() {
-        for (final ViewState v : c.values()) {
-            v.c();
+    public final FiftyShadesOf stop() {
+        for (final ViewState v : states.values()) {
+            v.stop();
         }
         return this;
     }

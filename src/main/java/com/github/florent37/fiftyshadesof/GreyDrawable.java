@@ -16,49 +16,49 @@ import android.view.animation.LinearInterpolator;
 import java.lang.ref.WeakReference;
 
 /**
- * Grey placeholder background: fills its bounds with color f, which its animator g pulses between
- * a and b (c and d for bold text). ViewState drives it; EffectItemView starts it with a(View, boolean).
+ * Grey placeholder background: fills its bounds with color, which its animator pulses between
+ * the pulse colors (the bold ones for bold text). ViewState drives it; EffectItemView starts it with start(View, boolean).
  */
 public class GreyDrawable extends Drawable {
 
-    public static final int a = 0xFFE0E0E0;
-    public static final int b = 0xFFD0D0D0;
-    public static final int c = 0xFFC8C8C8;
-    public static final int d = 0xFFB8B8B8;
+    public static final int PULSE_START_COLOR = 0xFFE0E0E0;
+    public static final int PULSE_END_COLOR = 0xFFD0D0D0;
+    public static final int BOLD_PULSE_START_COLOR = 0xFFC8C8C8;
+    public static final int BOLD_PULSE_END_COLOR = 0xFFB8B8B8;
 
     /**
-     * true: c() of ViewState fades the whole view out and back; false: only the background fades.
+     * true: stop() of ViewState fades the whole view out and back; false: only the background fades.
      */
-    public boolean e;
-    public int f = a;
-    public ValueAnimator g;
-    public WeakReference<View> i;
+    public boolean animate;
+    public int color = PULSE_START_COLOR;
+    public ValueAnimator animator;
+    public WeakReference<View> viewReference;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
-     * Told when the content (a) and the background (b) may be put back.
+     * Told when the content and the background may be put back.
      */
     public interface Callback {
-        void a();
+        void restoreContent();
 
-        void b();
+        void restoreBackground();
     }
 
     /**
-     * Starts the endless pulse for view, the same way ViewState.a(boolean) does.
+     * Starts the endless pulse for view, the same way ViewState.start(boolean) does.
      */
-    public void a(View view, boolean animate) {
-        e = animate;
-        i = new WeakReference<>(view);
-        g = ValueAnimator.ofInt(a, b);
-        g.setRepeatCount(ValueAnimator.INFINITE);
-        g.setDuration(750L);
-        g.setEvaluator(new ArgbEvaluator());
-        g.setRepeatMode(ValueAnimator.REVERSE);
-        g.setInterpolator(new LinearInterpolator());
-        g.addUpdateListener(pulseListener());
-        g.start();
+    public void start(View view, boolean animate) {
+        this.animate = animate;
+        viewReference = new WeakReference<>(view);
+        animator = ValueAnimator.ofInt(PULSE_START_COLOR, PULSE_END_COLOR);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setDuration(750L);
+        animator.setEvaluator(new ArgbEvaluator());
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(pulseListener());
+        animator.start();
     }
 
     /**
@@ -73,7 +73,7 @@ public class GreyDrawable extends Drawable {
                     animation.cancel();
                     return;
                 }
-                f = (Integer) animation.getAnimatedValue();
+                color = (Integer) animation.getAnimatedValue();
                 invalidateSelf();
             }
         };
@@ -86,9 +86,9 @@ public class GreyDrawable extends Drawable {
         return new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                callback.a();
-                callback.b();
-                View view = i.get();
+                callback.restoreContent();
+                callback.restoreBackground();
+                View view = viewReference.get();
                 if (view != null) {
                     ObjectAnimator.ofFloat(view, View.ALPHA, 1.0F).setDuration(400L).start();
                 }
@@ -103,7 +103,7 @@ public class GreyDrawable extends Drawable {
         return new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                f = (Integer) animation.getAnimatedValue();
+                color = (Integer) animation.getAnimatedValue();
                 invalidateSelf();
             }
         };
@@ -116,14 +116,14 @@ public class GreyDrawable extends Drawable {
         return new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                callback.b();
+                callback.restoreBackground();
             }
         };
     }
 
     @Override
     public void draw(Canvas canvas) {
-        paint.setColor(f);
+        paint.setColor(color);
         canvas.drawRect(getBounds(), paint);
     }
 

@@ -44,14 +44,14 @@ public class FiftyShadesOfTest {
         group.addView(plain);
         activity.setContentView(group);
 
-        FiftyShadesOf shades = FiftyShadesOf.a(activity).a(group).a();
+        FiftyShadesOf shades = FiftyShadesOf.with(activity).on(group).start();
         assertTrue(text.getBackground() instanceof GreyDrawable);
         assertEquals(Color.TRANSPARENT, text.getCurrentTextColor());
         assertTrue(image.getBackground() instanceof GreyDrawable);
         assertNotSame(picture, image.getDrawable());
         assertNull(plain.getBackground());
 
-        shades.b();
+        shades.stop();
         // the view fades out, gets its look back and fades in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Color.RED, text.getCurrentTextColor());

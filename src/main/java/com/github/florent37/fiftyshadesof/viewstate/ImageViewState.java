@@ -8,24 +8,24 @@ import android.widget.ImageView;
 public class ImageViewState extends ViewState<ImageView> {
 
     /**
-     * Filled by a() while the super constructor runs, so an initializer here would run later and
+     * Filled by save() while the super constructor runs, so an initializer here would run later and
      * erase it.
      */
-    Drawable a;
+    Drawable drawable;
 
     public ImageViewState(ImageView v) {
         super(v);
     }
 
     @Override
-    protected final void a() {
-        super.a();
-        a = b.getDrawable();
-        b.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+    protected final void save() {
+        super.save();
+        drawable = view.getDrawable();
+        view.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
-    protected final void b() {
-        b.setImageDrawable(a);
+    protected final void restore() {
+        view.setImageDrawable(drawable);
     }
 }

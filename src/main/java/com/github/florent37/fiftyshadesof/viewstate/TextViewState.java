@@ -6,29 +6,29 @@ import android.widget.TextView;
 
 public class TextViewState extends ViewState<TextView> {
 
-    ColorStateList a;
+    ColorStateList textColors;
 
     public TextViewState(final TextView v) {
         super(v);
     }
 
     @Override
-    protected final void a() {
-        super.a();
-        a = b.getTextColors();
-        // Bold text makes ViewState.a(boolean) use the GreyDrawable.c to d range.
-        d = b.getTypeface() != null && b.getTypeface().isBold();
+    protected final void save() {
+        super.save();
+        textColors = view.getTextColors();
+        // Bold text makes ViewState.start(boolean) use the GreyDrawable bold pulse colors.
+        bold = view.getTypeface() != null && view.getTypeface().isBold();
     }
 
     @Override
-    protected final void b() {
-        b.setTextColor(a);
+    protected final void restore() {
+        view.setTextColor(textColors);
     }
 
     @Override
-    public final void a(boolean animate) {
-        // Hides the text over the grey background; b() restores the saved colors.
-        super.a(animate);
-        b.setTextColor(Color.TRANSPARENT);
+    public final void start(boolean animate) {
+        // Hides the text over the grey background; restore() puts back the saved colors.
+        super.start(animate);
+        view.setTextColor(Color.TRANSPARENT);
     }
 }

@@ -14,97 +14,118 @@ import com.github.florent37.fiftyshadesof.GreyDrawable;
 import java.lang.ref.WeakReference;
 
 /**
- * Remembers one view's look at construction; the constructor calls a(), so subclass overrides run
+ * Remembers one view's look at construction; the constructor calls save(), so subclass overrides run
  * before subclass field initializers.
  */
 public abstract class ViewState<V extends View> {
 
-    V b;
-    protected boolean d;
+    V view;
+    protected boolean bold;
 
-    Drawable c;
+    Drawable background;
 
     public ViewState(V v) {
-        this.b = v;
-        this.a();
+        this.view = v;
+        this.save();
     }
 
-    protected void a(){
-        c = b.getBackground();
+    protected void save(){
+        background = view.getBackground();
     }
 
-    protected void b(){
+    protected void restore(){
 
     }
 
     /**
-     * Installs a new GreyDrawable on every call; its pulse only stops when c() cancels it.
+     * Installs a new GreyDrawable on every call; its pulse only stops when stop() cancels it.
      */
-    public void a(final boolean animate) {
+    public void start(final boolean animate) {
         final GreyDrawable greyDrawable = new GreyDrawable();
-        b.setBackgroundDrawable(greyDrawable);
-        greyDrawable.e = animate;
-        final V view = b;
-        final boolean bold = d;
-        // Only a weak link back to the view; c() skips the fade once the view is gone.
-        greyDrawable.i = new WeakReference<>(view);
+        view.setBackgroundDrawable(greyDrawable);
+        greyDrawable.animate = animate;
+        // Only a weak link back to the view; stop() skips the fade once the view is gone.
+        greyDrawable.viewReference = new WeakReference<>(view);
         // Animate the background color back and forth without end
-        greyDrawable.g = ValueAnimator.ofInt(bold ? GreyDrawable.c : GreyDrawable.a, bold ? GreyDrawable.d : GreyDrawable.b);
-        greyDrawable.g.setRepeatCount(ValueAnimator.INFINITE);
+        greyDrawable.animator = ValueAnimator.ofInt(bold ? GreyDrawable.BOLD_PULSE_START_COLOR : GreyDrawable.PULSE_START_COLOR, bold ? GreyDrawable.BOLD_PULSE_END_COLOR : GreyDrawable.PULSE_END_COLOR);
+        greyDrawable.animator.setRepeatCount(ValueAnimator.INFINITE);
         // With REVERSE mode each 750 ms leg runs one way, so a full there-and-back cycle takes 1.5
         // s.
-        greyDrawable.g.setDuration(750L);
-        greyDrawable.g.setEvaluator(new ArgbEvaluator());
-        greyDrawable.g.setRepeatMode(ValueAnimator.REVERSE);
-        greyDrawable.g.setInterpolator(new LinearInterpolator());
-        greyDrawable.g.addUpdateListener(greyDrawable.pulseListener());
-        greyDrawable.g.start();
+        greyDrawable.animator.setDuration(750L);
+        greyDrawable.animator.setEvaluator(new ArgbEvaluator());
+        greyDrawable.animator.setRepeatMode(ValueAnimator.REVERSE);
+        greyDrawable.animator.setInterpolator(new LinearInterpolator());
+        greyDrawable.animator.addUpdateListener(greyDrawable.pulseListener());
+        greyDrawable.animator.start();
     }
 
     /**
      * Push back your view to normal
      */
-    public final void c() {
-        // Only a GreyDrawable background shows a() ran; otherwise just b() is applied and the
+    public final void stop() {
+        // Only a GreyDrawable background shows start() ran; otherwise just restore() is applied and the
         // background stays as it is.
-        final Drawable background = b.getBackground();
-        if (background instanceof GreyDrawable) {
-            final GreyDrawable greyDrawable = (GreyDrawable) background;
-            final GreyDrawable.Callback callback = new ViewState$1(this);
-            // The pulse must stop before g is replaced or reused by the exit animation.
-            greyDrawable.g.cancel();
-            // e holds the animate flag given to a(boolean).
-            if (greyDrawable.e) {
+        final Drawable currentBackground = view.getBackground();
+        if (currentBackground instanceof GreyDrawable) {
+            final GreyDrawable greyDrawable = (GreyDrawable) currentBackground;
+            final GreyDrawable.Callback callback = new RestoreCallback(this);
+            // The pulse must stop before the animator is replaced or reused by the exit animation.
+            greyDrawable.animator.cancel();
+            // animate holds the flag given to start(boolean).
+            if (greyDrawable.animate) {
                 // Fade the whole view out
-                final View view = greyDrawable.i.get();
+                final View shownView = greyDrawable.viewReference.get();
                 // If the view was collected, no animation starts and neither callback method runs.
-                if (view != null) {
-                    final ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0F})
+                if (shownView != null) {
+                    final ObjectAnimator animator = ObjectAnimator.ofFloat(shownView, View.ALPHA, new float[]{0.0F})
                             .setDuration(400L);
                     animator.addListener(greyDrawable.contentFadeListener(callback));
                     animator.start();
                 }
             } else {
                 // Fade the background color to transparent
-                final int transparentColor = Color.argb(0, Color.red(greyDrawable.f), Color.green(greyDrawable.f), Color.blue(greyDrawable.f));
-                // Keeps RGB and drops alpha, so only alpha fades: f = 0xFFDDDDDD gives 0x00DDDDDD.
-                greyDrawable.g = ValueAnimator.ofInt(greyDrawable.f, transparentColor);
-                greyDrawable.g.setDuration(200L);
-                greyDrawable.g.setEvaluator(new ArgbEvaluator());
-                greyDrawable.g.setInterpolator(new AccelerateInterpolator());
-                greyDrawable.g.addUpdateListener(greyDrawable.backgroundFadeListener());
-                greyDrawable.g.addListener(greyDrawable.backgroundEndListener(callback));
-                greyDrawable.g.setStartDelay(50L);
+                final int transparentColor = Color.argb(0, Color.red(greyDrawable.color), Color.green(greyDrawable.color), Color.blue(greyDrawable.color));
+                // Keeps RGB and drops alpha, so only alpha fades: color = 0xFFDDDDDD gives 0x00DDDDDD.
+                greyDrawable.animator = ValueAnimator.ofInt(greyDrawable.color, transparentColor);
+                greyDrawable.animator.setDuration(200L);
+                greyDrawable.animator.setEvaluator(new ArgbEvaluator());
+                greyDrawable.animator.setInterpolator(new AccelerateInterpolator());
+                greyDrawable.animator.addUpdateListener(greyDrawable.backgroundFadeListener());
+                greyDrawable.animator.addListener(greyDrawable.backgroundEndListener(callback));
+                greyDrawable.animator.setStartDelay(50L);
                 // This 400 ms replaces the 200 ms above; with the 50 ms delay the fade ends about
                 // 450 ms after start.
-                greyDrawable.g.setDuration(400L);
-                greyDrawable.g.start();
+                greyDrawable.animator.setDuration(400L);
+                greyDrawable.animator.start();
                 // Content comes back at once, while the background is still fading.
-                callback.a();
+                callback.restoreContent();
             }
         }
         else{
-            this.b();
+            this.restore();
+        }
+    }
+
+    /**
+     * restoreContent() restores the view's own content; restoreBackground() puts back the background
+     * saved at construction.
+     */
+    static class RestoreCallback implements GreyDrawable.Callback {
+
+        final ViewState state;
+
+        RestoreCallback(final ViewState state){
+            this.state = state;
+        }
+
+        @Override
+        public final void restoreContent() {
+            state.restore();
+        }
+
+        @Override
+        public final void restoreBackground() {
+            state.view.setBackgroundDrawable(state.background);
         }
     }
 }

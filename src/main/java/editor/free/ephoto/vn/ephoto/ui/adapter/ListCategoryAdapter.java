@@ -85,7 +85,7 @@ public class ListCategoryAdapter extends RecyclerView.Adapter<ListCategoryAdapte
             holder.name.setText("");
             GreyDrawable drawable = new GreyDrawable();
             holder.itemView.setBackground(drawable);
-            drawable.a(holder.itemView, true);
+            drawable.start(holder.itemView, true);
             holder.itemView.setOnClickListener(null);
             return;
         }

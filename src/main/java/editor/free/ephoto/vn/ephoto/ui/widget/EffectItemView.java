@@ -127,7 +127,7 @@ public class EffectItemView extends FrameLayout {
         if (isLoading) {
             GreyDrawable drawable = new GreyDrawable();
             setBackground(drawable);
-            drawable.a(this, true);
+            drawable.start(this, true);
         } else {
             setBackground(null);
         }
