@@ -11,7 +11,7 @@ public class ConstantTest {
     @Test
     public void stickerLoadingStepsKeepTheirOrderAndNotificationsTheirDefaultType() {
         assertEquals("[LOADING, STICKER_ITEM_FINISHED, STICKER_CAT_FINISHED]",
-                Arrays.toString(Constant$LoadStickerProcess.values()));
-        assertEquals(1, Constant$NotificationType.defaultType);
+                Arrays.toString(Constant.LoadStickerProcess.values()));
+        assertEquals(1, Constant.NotificationType.defaultType);
     }
 }
