@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import editor.free.ephoto.vn.ephoto.MainApplication;
+import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.CategoryItem;
 import editor.free.ephoto.vn.ephoto.ui.widget.EphotoMenuHeader;
 import editor.free.ephoto.vn.ephoto.ui.widget.MenuAboutEditorItemView;
@@ -86,7 +87,7 @@ public class ListMenuIAdapter extends RecyclerView.Adapter<ListMenuIAdapter.Menu
             MenuProVersionItemView view = new MenuProVersionItemView(parent.getContext());
             holder = new MenuHolder(view);
         } else if (viewType == TYPE_BANNER) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131427497, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_banner_item, parent, false);
             holder = new MenuHolder(view);
         } else if (viewType == TYPE_HEADER) {
             EphotoMenuHeader view = new EphotoMenuHeader(parent.getContext());

@@ -12,6 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import com.yalantis.ucrop.UCrop;
 
 import editor.free.ephoto.vn.ephoto.MainApplication;
+import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.ui.adapter.EffectDetailAdapter;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.EffectAdItem;
 import editor.free.ephoto.vn.ephoto.ui.model.entity.EffectData;
@@ -69,7 +70,7 @@ public class EffectDetailFragment extends BaseRecyclerFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131427398;
+        return R.layout.fragment_effect_detail;
     }
 
     @Override
@@ -133,7 +134,7 @@ public class EffectDetailFragment extends BaseRecyclerFragment {
                 final Throwable cropError = UCrop.getError(data);
                 // The message is the resource string plus ", ex: " plus the crop error text. Any
                 // exception here, such as a missing error, is ignored.
-                final String message = getString(2131689944) + ", ex: " + cropError.getMessage();
+                final String message = getString(R.string.crop_error) + ", ex: " + cropError.getMessage();
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
             }

@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.ui.adapter.GalleryGridAdapter;
 import editor.free.ephoto.vn.ephoto.ui.adapter.GalleryGridAdapterListener;
 import editor.free.ephoto.vn.ephoto.usecase.ImglyUseCase;
@@ -42,7 +43,7 @@ public class GalleryPhotoFragment extends BaseRecyclerFragment implements Galler
 
     @Override
     protected int getLayoutId() {
-        return 2131427473;
+        return R.layout.fragment_gallery_photo;
     }
 
     @Override

@@ -82,17 +82,17 @@ public class ImageUploadingProcessing extends BaseFragment {
     public static int processDuration = 20000;
     private boolean resumed = false;
     private EffectDetail effectDetail;
-    @BindView(2131230979)
+    @BindView(R.id.layout_admob_native)
     View mLayoutAdmobNative;
-    @BindView(2131230984)
+    @BindView(R.id.layout_process)
     View mLayoutProcess;
-    @BindView(2131231075)
+    @BindView(R.id.process_text)
     TextView mProcessText;
-    @BindView(2131230835)
+    @BindView(R.id.progress_ring)
     ProgressRingView mProgressRing;
-    @BindView(2131231091)
+    @BindView(R.id.retry_button)
     View mRetryButton;
-    @BindView(2131231176)
+    @BindView(R.id.text_des)
     TextView mTextDes;
     private ArrayList<PictureItem> uploadPictures;
     private LinkedList<PictureItem> pendingPictures;

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import editor.free.ephoto.vn.ephoto.R;
+
 import flepsik.github.com.progress_ring.ProgressRingView;
 
 /**
@@ -17,12 +19,12 @@ public class ImageUploadingProcessing_ViewBinding implements Unbinder {
     public ImageUploadingProcessing_ViewBinding(ImageUploadingProcessing processing, View source) {
         this.target = processing;
 
-        processing.mRetryButton = Utils.findRequiredView(source, 2131231091, "field \'mRetryButton\'");
-        processing.mTextDes = Utils.findRequiredViewAsType(source, 2131231176, "field \'mTextDes\'", TextView.class);
-        processing.mLayoutAdmobNative = Utils.findRequiredView(source, 2131230979, "field \'mLayoutAdmobNative\'");
-        processing.mProgressRing = Utils.findRequiredViewAsType(source, 2131230835, "field \'mProgressRing\'", ProgressRingView.class);
-        processing.mProcessText = Utils.findRequiredViewAsType(source, 2131231075, "field \'mProcessText\'", TextView.class);
-        processing.mLayoutProcess = Utils.findRequiredView(source, 2131230984, "field \'mLayoutProcess\'");
+        processing.mRetryButton = Utils.findRequiredView(source, R.id.retry_button, "field \'mRetryButton\'");
+        processing.mTextDes = Utils.findRequiredViewAsType(source, R.id.text_des, "field \'mTextDes\'", TextView.class);
+        processing.mLayoutAdmobNative = Utils.findRequiredView(source, R.id.layout_admob_native, "field \'mLayoutAdmobNative\'");
+        processing.mProgressRing = Utils.findRequiredViewAsType(source, R.id.progress_ring, "field \'mProgressRing\'", ProgressRingView.class);
+        processing.mProcessText = Utils.findRequiredViewAsType(source, R.id.process_text, "field \'mProcessText\'", TextView.class);
+        processing.mLayoutProcess = Utils.findRequiredView(source, R.id.layout_process, "field \'mLayoutProcess\'");
     }
 
     @Override
