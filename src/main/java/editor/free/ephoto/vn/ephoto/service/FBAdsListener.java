@@ -16,12 +16,8 @@ class FBAdsListener implements NativeAdsManager.Listener {
 
     @Override
     public final void onAdsLoaded() {
-        StringBuilder sb = new StringBuilder("adLoaded : ");
-        sb.append(manager.getUniqueNativeAdCount());
-
         // The manager is stored only for a MainApplication; the service stops either way.
         if (service.getApplication() instanceof MainApplication) {
-            service.getApplication();
             MainApplication.setNativeAdsManager(manager);
         }
         service.stopSelf();
@@ -29,8 +25,6 @@ class FBAdsListener implements NativeAdsManager.Listener {
 
     @Override
     public final void onAdError(AdError adError) {
-        StringBuilder sb = new StringBuilder("adError : ");
-        sb.append(adError.getErrorMessage());
         // On error nothing is stored and the service simply stops.
         service.stopSelf();
     }

@@ -129,10 +129,10 @@ public class GalleryPhotoFragment extends BaseRecyclerFragment implements Galler
 
                 // Newest first. The code compares timestamps instead of subtracting the longs, so
                 // the result cannot overflow an int.
-                public int compareFiles(File car1, File car2) {
-                    if (car1.lastModified() > car2.lastModified()) {
+                public int compareFiles(File file1, File file2) {
+                    if (file1.lastModified() > file2.lastModified()) {
                         return -1;
-                    } else if (car1.lastModified() < car2.lastModified()) {
+                    } else if (file1.lastModified() < file2.lastModified()) {
                         return +1;
                     } else {
                         return 0;

@@ -70,7 +70,6 @@ import io.reactivex.schedulers.Schedulers;
  * and imageDownloaded record the finished stages so a retry resumes at the first unfinished one.
  */
 public class ImageUploadingProcessing extends BaseFragment {
-    final String tag = ImageUploadingProcessing.class.getSimpleName();
     boolean adFinished = false;
     private PublisherInterstitialAd adxInterstitial;
     private InterstitialAd admobInterstitial;
@@ -163,20 +162,17 @@ public class ImageUploadingProcessing extends BaseFragment {
                     this.adxInterstitial.loadAd(builder.build());
                 } else if (advertiseItem.getAd_brand().equals("admob")) {
                     String adUnitId = advertiseItem.getCode();
-                    new StringBuilder().append(this.tag).append("ad");
                     this.admobInterstitial = new InterstitialAd(getContext());
                     this.admobInterstitial.setAdUnitId(adUnitId);
                     this.admobInterstitial.setAdListener(new AdListener() {
                         @Override
                         public final void onAdFailedToLoad(int i) {
-                            new StringBuilder().append(tag).append("ad");
                             super.onAdFailedToLoad(i);
                         }
 
                         @Override
                         public final void onAdLoaded() {
                             super.onAdLoaded();
-                            new StringBuilder().append(tag).append("ad");
                             adFinished = true;
                         }
 
@@ -185,8 +181,7 @@ public class ImageUploadingProcessing extends BaseFragment {
                             openImageSave(editedImagePath);
                         }
                     });
-                    AdRequest.Builder builder2 = new AdRequest.Builder();
-                    this.admobInterstitial.loadAd(builder2.build());
+                    this.admobInterstitial.loadAd(new AdRequest.Builder().build());
                 } else {
                     // An unknown brand creates no interstitial. With adFinished true and both
                     // interstitials null, onActivityResult opens the save screen directly.
@@ -381,7 +376,6 @@ public class ImageUploadingProcessing extends BaseFragment {
             while (index < length) {
                 TextInputItem textInputItem = items[index];
                 textValues.add(textInputItem.getValue());
-                new StringBuilder("text: ").append(textInputItem.getValue());
                 index++;
             }
         } catch (Exception e) {
@@ -424,12 +418,10 @@ public class ImageUploadingProcessing extends BaseFragment {
             }
             this.imageCreated = false;
             showRetry();
-            new StringBuilder("exception: ").append(e.toString());
             Crashlytics.logException(e);
         }
     }
     final void onCreateImageError(Throwable e) {
-        new StringBuilder("ex: ").append(e.getMessage());
         Crashlytics.logException(e);
         this.imageCreated = false;
         showRetry();
@@ -544,7 +536,6 @@ public class ImageUploadingProcessing extends BaseFragment {
                     return file.getAbsolutePath();
                 }
             } catch (Exception e) {
-                new StringBuilder("ex: ").append(e.getMessage());
                 // Exceptions without a message are logged with the URL instead, so the report
                 // still names the image.
                 if (e.getMessage() != null && !e.getMessage().equals("")) {
@@ -627,8 +618,6 @@ public class ImageUploadingProcessing extends BaseFragment {
         if (requestCode == 11112) {
             if (resultCode == Activity.RESULT_OK) {
                 String path = data.getStringExtra("RESULT_IMAGE_PATH");
-                String sourcePath = data.getStringExtra("SOURCE_IMAGE_PATH");
-                new StringBuilder("source: ").append(sourcePath).append(", result: ").append(path);
                 this.editedImagePath = path;
                 // When adFinished is true and an interstitial exists, it is called and its
                 // listener opens the save screen. Otherwise the save screen opens at once.
