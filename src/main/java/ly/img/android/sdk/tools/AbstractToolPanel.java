@@ -93,7 +93,7 @@ public abstract class AbstractToolPanel<ToolClass extends AbstractEditorTool> {
 		}
 		isActivated = false;
 		if (parentView != null) {
-			toolView.postDelayed(new AbstractToolPanel$1(this), onBeforeDetach(toolView, forced));
+			toolView.postDelayed(new DetachTask(this), onBeforeDetach(toolView, forced));
 		}
 	}
 
@@ -157,5 +157,26 @@ public abstract class AbstractToolPanel<ToolClass extends AbstractEditorTool> {
 	 */
 	protected final void callAttached(final Context c, final View panelView) {
 		panelView.post(new AbstractToolPanel$2(this, panelView, c));
+	}
+
+	static class DetachTask implements Runnable {
+		final AbstractToolPanel panel;
+
+		DetachTask(AbstractToolPanel panel) {
+			this.panel = panel;
+		}
+
+		/**
+		 * Removes the view and clears both references, unless an attach reactivated the panel in the
+		 * meantime.
+		 */
+		public void run() {
+			if (this.panel.isActivated) return;
+			if (this.panel.parentView != null) {
+				this.panel.parentView.removeView(this.panel.toolView);
+			}
+			this.panel.parentView = null;
+			this.panel.toolView = null;
+		}
 	}
 }

@@ -14,6 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAd$MediaCacheFlag;
@@ -26,6 +29,9 @@ import editor.free.ephoto.vn.ephoto.MainApplication;
 import editor.free.ephoto.vn.ephoto.R;
 import editor.free.ephoto.vn.ephoto.utils.AndroidUtils;
 import editor.free.ephoto.vn.ephoto.utils.pref.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Frame widget that fills its inflated native-ad container with one of two ad kinds, chosen by
@@ -98,7 +104,7 @@ public class AdFBTestItemWidget extends FrameLayout {
             // it.
             nativeAd = new NativeAd(getContext(), "YOUR_PLACEMENT_ID");
             // Set a listener to get notified on changes or when the user interact with the ad
-            nativeAd.a = new AdFBTestItemWidget$2(this);
+            nativeAd.a = new NativeAdListener(this);
             // Initiate a request to load an ad.
             try {
                 // A load failure is reported to Crashlytics and leaves the ad views unfilled.
@@ -136,7 +142,63 @@ public class AdFBTestItemWidget extends FrameLayout {
                     .a();
             // Start loading the ad in the background.
             expressAdView.a(adRequest);
-            expressAdView.setAdListener(new AdFBTestItemWidget$1(this));
+            expressAdView.setAdListener(new ExpressAdListener(this));
+        }
+    }
+
+    /**
+     * AdMob listener that only forwards the error callback to its base class.
+     */
+    static class ExpressAdListener extends com.google.android.gms.ads.AdListener {
+        final AdFBTestItemWidget widget;
+
+        ExpressAdListener(AdFBTestItemWidget widget) {
+            super();
+            this.widget = widget;
+        }
+
+        @Override
+        public final void a(int errorCode) {
+            super.a(errorCode);
+        }
+    }
+
+    /**
+     * Listener for the native ad loaded in setupAd. It writes to the widget's view fields, so those
+     * lookups must finish before loading starts.
+     */
+    static class NativeAdListener implements AdListener {
+        final AdFBTestItemWidget widget;
+
+        NativeAdListener(AdFBTestItemWidget widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public final void a(AdError adError) {
+            new StringBuilder("error: ").append(adError.i);
+        }
+
+        // Called once the native ad has loaded: fills the views and registers them for clicks
+        @Override
+        public final void a() {
+            // Filling is skipped when the widget has no context.
+            if (widget.getContext() != null) {
+                widget.titleView.setText(widget.nativeAd.e());
+                widget.bodyView.setText(widget.nativeAd.f());
+                widget.ctaButton.setText(widget.nativeAd.g());
+                widget.mediaView.setNativeAd(widget.nativeAd);
+                AdChoicesView adChoicesView = new AdChoicesView(widget.getContext(), widget.nativeAd);
+                widget.adChoicesContainer.removeAllViews();
+                widget.adChoicesContainer.addView(adChoicesView);
+                // Only the title and the call-to-action button are registered as clickable. The body
+                // and media view are not.
+                List<View> clickableViews = new ArrayList();
+                clickableViews.add(widget.titleView);
+                clickableViews.add(widget.ctaButton);
+                // Registration uses adContainer, the outer container, not the inner ad layout.
+                widget.nativeAd.a(widget.adContainer, clickableViews);
+            }
         }
     }
 }
