@@ -402,8 +402,8 @@ public class ImageUploadingPresenter extends BasePresenter<ImageUploadingPresent
      */
     private Bitmap resizeBitmap(Bitmap bitmap, int maxWidth) {
         Bitmap newBitmap;
-        float ratio = (float) maxWidth / (float) bitmap.getWidth();
-        int newHeight = Math.round(((float) bitmap.getHeight()) * ratio);
+        float ratio = (float) maxWidth / bitmap.getWidth();
+        int newHeight = Math.round(bitmap.getHeight() * ratio);
         newBitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, newHeight, false);
         if (bitmap != newBitmap) {
             LogUtils.debug(tag + "getResizeBitmap", "bm recycle");

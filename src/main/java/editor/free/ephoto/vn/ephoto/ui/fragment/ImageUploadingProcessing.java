@@ -136,9 +136,8 @@ public class ImageUploadingProcessing extends BaseFragment {
             if (advertiseItem != null) {
                 if (advertiseItem.getAd_brand().equals("adx")) {
                     String adUnitId = advertiseItem.getCode();
-                    PublisherInterstitialAd adxInterstitial = new PublisherInterstitialAd(getContext());
-                    this.adxInterstitial = adxInterstitial;
-                    adxInterstitial.setAdUnitId(adUnitId);
+                    this.adxInterstitial = new PublisherInterstitialAd(getContext());
+                    this.adxInterstitial.setAdUnitId(adUnitId);
                     // onAdLoaded() marks adFinished and onAdClosed() opens the save screen with editedImagePath.
                     // onActivityResult sets that path before it reaches the interstitial.
                     this.adxInterstitial.setAdListener(new AdListener() {
@@ -267,7 +266,7 @@ public class ImageUploadingProcessing extends BaseFragment {
         }
         // The ring animates to a random stop between 78 and 98 percent over processDuration. It
         // reaches 100 percent only in proceedToEditor.
-        float targetProgress = ((float) AndroidUtils.randomInt(78, 98)) / 100.0f;
+        float targetProgress = AndroidUtils.randomInt(78, 98) / 100.0f;
         if (this.effectDetail.getEffect_info().getEffect_classify() == 1) {
             ImageUploadingProcessing.processDuration = 8000;
         } else {
@@ -305,7 +304,7 @@ public class ImageUploadingProcessing extends BaseFragment {
             int reWidth = nextPicture.getWidth();
             // Scales to the item's width and keeps the aspect ratio. For example, 3000×2000 scaled
             // to width 1000 gives height round(1000/3000 × 2000) = 667.
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, reWidth, Math.round(((float) reWidth / originalWidth) * ((float) originalBitmap.getHeight())), false);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, reWidth, Math.round(((float) reWidth / originalWidth) * originalBitmap.getHeight()), false);
             // createScaledBitmap can return the same bitmap when the size is unchanged. Recycling
             // it then would destroy the bitmap still being compressed.
             if (originalBitmap != scaledBitmap) {
@@ -328,7 +327,7 @@ public class ImageUploadingProcessing extends BaseFragment {
                 pictureItem.setImageEphotoUrl(response.getImage());
                 // Each upload adds an equal share of 32 points. With 4 pictures that is 8 per
                 // upload.
-                this.progress += 32.0f * (1.0f / ((float) this.totalPictures));
+                this.progress += 32.0f * (1.0f / this.totalPictures);
                 logProgress();
                 uploadNextImage();
             } else {
