@@ -65,7 +65,8 @@ public class FiftyShadesOf {
     }
 
     /**
-     * Every state gets field animate, which is true unless changed, so stop() later fades whole views out.
+     * Every state gets field animate, which is true unless changed, so stop() later fades whole
+     * views out.
      */
     public final FiftyShadesOf start() {
         for (final ViewState v : states.values()) {

@@ -17,7 +17,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Grey placeholder background: fills its bounds with color, which its animator pulses between
- * the pulse colors (the bold ones for bold text). ViewState drives it; EffectItemView starts it with start(View, boolean).
+ * the pulse colors (the bold ones for bold text). ViewState drives it; EffectItemView starts it
+ * with start(View, boolean).
  */
 public class GreyDrawable extends Drawable {
 

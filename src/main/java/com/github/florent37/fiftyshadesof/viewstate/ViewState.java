@@ -63,7 +63,7 @@ public abstract class ViewState<V extends View> {
      * Push back your view to normal
      */
     public final void stop() {
-        // Only a GreyDrawable background shows start() ran; otherwise just restore() is applied and the
+        // Only a GreyDrawable background shows start() ran; otherwise just restore() runs and the
         // background stays as it is.
         final Drawable currentBackground = view.getBackground();
         if (currentBackground instanceof GreyDrawable) {
